@@ -1,0 +1,162 @@
+package app.status.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.pelrerel.official.AppData;
+import com.pelrerel.official.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.status.saver.ui.adapter.SavedMediaAdapter;
+import app.status.saver.ui.model.StatusItem;
+
+/**
+ * Lists saved images and videos from a fixed folder, newest first, and reloads them on
+ * swipe-to-refresh.
+ */
+public class DualSavedPicsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    public TextView emptyView;
+    public ArrayList<StatusItem> items;
+    public RecyclerView recyclerView;
+    public SwipeRefreshLayout swipeRefresh;
+
+    @Override
+    public void onRefresh() {
+        if (checkStoragePermission()) {
+            loadStatuses();
+        }
+    }
+
+    // Pairs a file with its modification time so the files can be sorted oldest first.
+    public class FileByDate implements Comparable {
+        public File file;
+        public long lastModified;
+
+        @Override
+        public int compareTo(Object obj) {
+            long j = ((FileByDate) obj).lastModified;
+            long j2 = this.lastModified;
+            // Sorts by lastModified, oldest first: 100 against 200 gives -1. Plain comparisons
+            // avoid the overflow that subtracting two longs into an int could cause.
+            return j2 < j ? -1 : j2 == j ? 0 : 1;
+        }
+
+        public FileByDate(File file2) {
+            this.file = file2;
+            this.lastModified = file2.lastModified();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_save_pictures, viewGroup, false);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_status);
+        this.swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(R.id.contentView);
+        this.swipeRefresh.setOnRefreshListener(this);
+        this.emptyView = (TextView) inflate.findViewById(R.id.textView);
+        this.recyclerView.setHasFixedSize(true);
+        if (checkStoragePermission()) {
+            loadStatuses();
+        }
+        return inflate;
+    }
+
+    /**
+     * Returns true below API 23 or when checkSelfPermission reports 0 (granted). Otherwise it
+     * hands the permission to c.i.b.a.e with request code 2 and returns false, so nothing loads on
+     * this call.
+     */
+    public final boolean checkStoragePermission() {
+        try {
+            if (Build.VERSION.SDK_INT < 23) {
+                return true;
+            }
+            if (l().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                return true;
+            }
+            c.i.b.a.e((Activity) l(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            return false;
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw e;
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public void loadStatuses() {
+        // The list is replaced on every load, so repeated refreshes do not duplicate entries.
+        this.items = new ArrayList();
+        File file = new File("/storage/emulated/0/Snack Video/Saver/Dual WhatsApp/");
+        if (file.exists()) {
+            File[] listFiles = file.listFiles();
+            int length = listFiles.length;
+            FileByDate[] fileByDateArr = new FileByDate[listFiles.length];
+            for (int i = 0; i < listFiles.length; i++) {
+                fileByDateArr[i] = new FileByDate(listFiles[i]);
+            }
+            Arrays.sort(fileByDateArr);
+            for (int i2 = 0; i2 < listFiles.length; i2++) {
+                listFiles[i2] = fileByDateArr[i2].file;
+            }
+            final File[] fileArr = listFiles;
+            final String[] strArr = {""};
+            new AsyncTask<Void, Void, Void>() {
+                public Void doInBackground(Void... voidArr) {
+                    // Iterates from the end of the oldest-first array, so items run newest first:
+                    // 10, 30, 20 are added as 30, 20, 10.
+                    for (int length = fileArr.length - 1; length >= 0; length--) {
+                        fileArr[length].getName();
+                        fileArr[length].getName().substring(0, fileArr[length].getName().length() - 4);
+                        // Only names ending in ".jpg", "gif" or ".mp4" become items.
+                        if (fileArr[length].getName().endsWith(".jpg") || fileArr[length].getName().endsWith("gif") || fileArr[length].getName().endsWith(".mp4")) {
+                            StringBuilder sb = new StringBuilder();
+                            // This has to stay equal to the folder opened above, since only the
+                            // bare file name is appended.
+                            sb.append("/storage/emulated/0/Snack Video/Saver/Dual WhatsApp/");
+                            sb.append(fileArr[length].getName());
+                            strArr[0] = sb.toString();
+                            // The title is the name minus its last four characters: "clip.mp4"
+                            // gives "clip".
+                            StatusItem statusItem = new StatusItem(strArr[0], fileArr[length].getName().substring(0, fileArr[length].getName().length() - 4), 1);
+                            DualSavedPicsFragment.this.items.add(statusItem);
+                        }
+                    }
+                    return null;
+                }
+
+                public void onPostExecute(Void voidR) {
+                    super.onPostExecute(voidR);
+                    if (DualSavedPicsFragment.this.items.toArray().length <= 0) {
+                        DualSavedPicsFragment.this.emptyView.setVisibility(0);
+                        DualSavedPicsFragment.this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
+                    }
+                    SavedMediaAdapter savedMediaAdapter = new SavedMediaAdapter(DualSavedPicsFragment.this.g(), DualSavedPicsFragment.this.items);
+                    DualSavedPicsFragment.this.recyclerView.setAdapter(savedMediaAdapter);
+                    AppData.WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new AppData.WrapContentLinearLayoutManager(DualSavedPicsFragment.this.g(), 2);
+                    DualSavedPicsFragment.this.recyclerView.setLayoutManager(wrapContentLinearLayoutManager);
+                }
+            }.execute(new Void[0]);
+        } else {
+            // When the folder is missing, the same notice appears as for an empty folder, with no
+            // snackbar.
+            this.emptyView.setVisibility(0);
+            this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
+        }
+        // This is reached right after execute returns, before the background scan has finished.
+        this.swipeRefresh.setRefreshing(false);
+    }
+}

@@ -1,0 +1,31 @@
+package app.video.adapter;
+
+import android.view.View;
+
+/**
+ * Hides the icon and locks both row buttons when the download begins. DownloadCompleteCallback
+ * undoes each change in both a() and b().
+ */
+public class DownloadStartCallback implements e.e.e_2 {
+
+
+    private final DownloadClickListener downloadListener;
+
+    public DownloadStartCallback(DownloadClickListener downloadListener) {
+        this.downloadListener = downloadListener;
+    }
+
+    @Override
+    public void a() {
+        // --- JAVA DOWNLOAD CODE EXECUTION ---
+
+        // 1. Show download progress views
+        downloadListener.holder.downloadText.setVisibility(View.VISIBLE);
+        downloadListener.holder.downloadProgress.setVisibility(View.VISIBLE);
+        downloadListener.holder.downloadIcon.setVisibility(View.GONE);
+
+        // 2. Disable buttons during download
+        downloadListener.holder.downloadButton.setClickable(false);
+        downloadListener.holder.whatsappButton.setEnabled(false);
+    }
+}

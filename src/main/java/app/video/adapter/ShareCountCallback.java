@@ -1,0 +1,23 @@
+package app.video.adapter;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+// The download count request is fire-and-forget; the result is ignored
+public class ShareCountCallback implements Callback<Void> {
+
+    /**
+     * The argument is not stored; nothing in this class reads it.
+     */
+    public ShareCountCallback(ShareCompleteCallback shareCompleteCallback) {
+    }
+
+    @Override
+    public void onResponse(Call<Void> call, Response<Void> response) {
+    }
+
+    @Override
+    public void onFailure(Call<Void> call, Throwable t) {
+    }
+}

@@ -1,0 +1,625 @@
+package com.pelrerel.official.home;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.appnext.ads.interstitial.Interstitial;
+import com.appnext.ads.interstitial.InterstitialConfig;
+import com.appnext.banners.BannerAdRequest;
+import com.appnext.banners.BannerListener;
+import com.appnext.banners.BannerSize;
+import com.appnext.banners.BannerView;
+import com.appnext.core.AppnextAdCreativeType;
+import com.appnext.core.AppnextError;
+import com.appnext.core.callbacks.OnAdClosed;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.pelrerel.official.AppData;
+import com.pelrerel.official.R;
+import com.pelrerel.official.model.videoget;
+import com.pelrerel.official.model.videomodel;
+import com.pelrerel.official.retrofit.ApiInterface;
+
+import app.video.status.adapter.VideoAdapter;
+import app.video.status.callback.NextPageCallback;
+import app.video.status.listener.EndlessScrollListener;
+import app.video.status.network.RetrofitClient;
+import app.video.status.setup.AppSetup;
+
+import e.g.b.c.a.c_2;
+import e.g.b.c.a.e_2;
+import e.g.b.c.a.f_2;
+import e.g.b.c.a.h_2;
+import e.g.b.c.a.l;
+import e.g.b.c.a.m;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists the videos of one category, taken from the "cat_title" and "tags" extras, in a paged grid
+ * that can be sorted and refreshed. Every few item clicks an interstitial is shown before the
+ * player opens.
+ */
+public class Category_Status extends AppCompatActivity {
+    /**
+     * The clicked item and its position are stored before any interstitial is shown, so the
+     * ad-close callbacks can open the same item afterwards.
+     */
+    public videomodel selectedVideo;
+    public int selectedPosition;
+    public String categoryTitle;
+    public String tags;
+    public ImageView filterButton;
+    public final ArrayList<videomodel> videos = new ArrayList<>();
+    /**
+     * Starts at "1" on each full load. "0" or null means there are no further pages.
+     */
+    public String nextPageToken;
+    public String selectedFilter;
+    public GridLayoutManager layoutManager;
+    /**
+     * Sent as the "filter" parameter. The dialog sets it to "new", "old", "high" or "low".
+     */
+    public String filter;
+    public VideoAdapter adapter;
+    public RelativeLayout bannerContainer;
+    public AdView facebookBanner;
+    public h_2 appnextBanner;
+    public BannerView appnextBannerView;
+    public l adHelper;
+    public InterstitialAd facebookInterstitial;
+    public InterstitialAdListener facebookInterstitialListener;
+    public Interstitial appnextInterstitial;
+    public RecyclerView refresh;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public LinearLayout noVideoLayout;
+    public Button topButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.category_select);
+        new AppSetup(getApplicationContext());
+
+        adHelper = new l(Objects.requireNonNull(getApplicationContext()));
+        adHelper.d(AppData.admobInterstitialId);
+        adHelper.c(new c_2() {
+            @Override
+            public void p() {
+                // A fresh request is queued through b before the player opens, so a later click
+                // can find an ad ready again.
+                try {
+                    adHelper.b(new e_2(new e_2.a()));
+                    videomodel test = selectedVideo;
+                    openPlayer(selectedPosition);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void u(m error) {
+                // Last step of the interstitial chain. A Facebook load error starts the adHelper
+                // request, and an error there loads the Appnext interstitial.
+                appnextInterstitial.loadAd();
+            }
+
+            @Override
+            public void A() {
+
+            }
+
+            @Override
+            public void D() {
+
+            }
+
+            @Override
+            public void F() {
+
+            }
+        });
+        facebookInterstitial = new InterstitialAd(getApplicationContext(), AppData.facebookInterstitialId);
+        facebookInterstitialListener = new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                Log.e("", "Interstitial ad displayed.");
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                Log.e("", "Interstitial ad dismissed.");
+                try {
+                    // The next Facebook interstitial is requested before the player opens, so one
+                    // can be ready when the click threshold is reached again.
+                    facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(facebookInterstitialListener).build());
+                    videomodel test = selectedVideo;
+                    openPlayer(selectedPosition);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
+                adHelper.b(new e_2(new e_2.a()));
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        };
+
+        InterstitialConfig config = new InterstitialConfig();
+        // With this set, the back button does not close the Appnext interstitial; only its own
+        // close control does.
+        config.backButtonCanClose = Boolean.FALSE;
+        appnextInterstitial = new Interstitial(getApplicationContext(), AppData.appnextPlacementId, config);
+        appnextInterstitial.setOnAdClosedCallback(new OnAdClosed() {
+            @Override
+            public void onAdClosed() {
+                try {
+                    appnextInterstitial.loadAd();
+                    videomodel test = selectedVideo;
+                    openPlayer(selectedPosition);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        try {
+            // Only this first load starts the interstitial chain. The other networks are asked
+            // only from its onError.
+            facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(facebookInterstitialListener).build());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Default sort, matching the first dialog entry, which is pre-checked.
+        filter = "new";
+        Intent intent = getIntent();
+        categoryTitle = intent.getStringExtra("cat_title");
+        tags = intent.getStringExtra("tags");
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (r() != null) {
+            r().m(true);
+            r().n(true);
+        }
+        toolbar.setTitle(categoryTitle);
+
+        try {
+            bannerContainer = findViewById(R.id.banner_ads);
+            facebookBanner = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
+            appnextBanner = new h_2(getApplicationContext());
+            appnextBanner.setAdSize(f_2.f);
+            appnextBanner.setAdUnitId(AppData.admobBannerId);
+            appnextBannerView = new BannerView(getApplicationContext());
+            appnextBannerView.setPlacementId(AppData.appnextPlacementId);
+            appnextBannerView.setBannerSize(BannerSize.BANNER);
+            // fall back to the other banner networks when the Facebook banner fails
+            AdListener adListener = new AdListener() {
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    appnextBanner.setAdListener(new c_2() {
+                        @Override
+                        public void p() {
+                        }
+
+                        @Override
+                        public void u(m error) {
+                            appnextBannerView.loadAd(new BannerAdRequest());
+                            appnextBannerView.setBannerListener(new BannerListener() {
+                                @Override
+                                public void onError(AppnextError appnextError) {
+                                }
+
+                                @Override
+                                public void adImpression() {
+                                    super.adImpression();
+                                }
+
+                                @Override
+                                public void onAdClicked() {
+                                    super.onAdClicked();
+                                }
+
+                                @Override
+                                public void onAdLoaded(String bannerID, AppnextAdCreativeType creativeType) {
+                                    super.onAdLoaded(bannerID, creativeType);
+                                    // A view that still has a parent makes addView throw
+                                    // IllegalStateException, so it is detached before being added.
+                                    // A repeated load therefore cannot crash here.
+                                    if (appnextBannerView.getParent() != null) {
+                                        ((ViewGroup) appnextBannerView.getParent()).removeView(appnextBannerView);
+                                    }
+                                    bannerContainer.addView(appnextBannerView);
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void A() {
+                        }
+
+                        @Override
+                        public void D() {
+                            if (appnextBanner.getParent() != null) {
+                                ((ViewGroup) appnextBanner.getParent()).removeView(appnextBanner);
+                            }
+                            bannerContainer.addView(appnextBanner);
+                        }
+
+                        @Override
+                        public void F() {
+                        }
+                    });
+                    // The Appnext banner is requested only after the Facebook banner failed. The
+                    // Appnext BannerView is loaded only if that request fails too.
+                    appnextBanner.b(new e_2(new e_2.a()));
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    if (facebookBanner.getParent() != null) {
+                        ((ViewGroup) facebookBanner.getParent()).removeView(facebookBanner);
+                    }
+                    bannerContainer.addView(facebookBanner);
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                }
+            };
+            AdView.AdViewLoadConfig loadAdConfig = facebookBanner.buildLoadAdConfig().withAdListener(adListener).build();
+            facebookBanner.loadAd(loadAdConfig);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        refresh = findViewById(R.id.recyclerview);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        noVideoLayout = findViewById(R.id.novideo);
+        topButton = findViewById(R.id.top_move);
+
+        filterButton = findViewById(R.id.btn_filter);
+        filterButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AlertDialog.Builder dialog = new AlertDialog.Builder(Category_Status.this);
+                // The item order must match the switch indexes below: index 0 is "new" and index 3
+                // is "low".
+                CharSequence[] items = {"New", "Old", "High Popular", "Low Popular"};
+                dialog.setTitle("Filter").setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        switch (i) {
+                            case 0:
+                                // selectedFilter is set only when an entry is tapped. It is null
+                                // until the first tap and keeps the last choice when the dialog is
+                                // opened again.
+                                selectedFilter = "new";
+                                break;
+                            case 1:
+                                selectedFilter = "old";
+                                break;
+                            case 2:
+                                selectedFilter = "high";
+                                break;
+                            case 3:
+                                selectedFilter = "low";
+                                break;
+                        }
+                    }
+                }).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        // Applying a filter always reloads from page "1".
+                        filter = selectedFilter;
+                        loadVideos();
+                    }
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                    }
+                });
+
+                dialog.show();
+            }
+        });
+
+        TextView retryButton = findViewById(R.id.btn_retry);
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadVideos();
+            }
+        });
+
+        topButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                refresh.m0(0);
+            }
+        });
+
+        noVideoLayout.setVisibility(View.GONE);
+        // Tablets get 4 columns and phones 2. An item spanning 2 therefore fills a whole row on a
+        // phone but only half a row on a tablet.
+        if (getResources().getBoolean(R.bool.checkTablet)) {
+            layoutManager = new AppData.WrapContentLinearLayoutManager(getApplicationContext(), 4);
+        } else {
+            layoutManager = new AppData.WrapContentLinearLayoutManager(getApplicationContext(), 2);
+        }
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // If the view type cannot be read, the value stays -1 and falls through to the
+                // default case.
+                int viewType = -1;
+                try {
+                    viewType = adapter.getItemViewType(position);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // view type 0 takes one span, view types 1 and 2 take two
+                switch (viewType) {
+                    case 1:
+                    case 2:
+                        return 2;
+                    case 0:
+                        return 1;
+                    default:
+                        return -1;
+                }
+            }
+        });
+        refresh.setLayoutManager(layoutManager);
+        refresh.i(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // The button shows only while the list scrolls downward. Any upward or still
+                // scroll event (dy <= 0) hides it.
+                topButton.setVisibility(dy > 0 ? View.VISIBLE : View.GONE);
+            }
+        });
+
+        EndlessScrollListener endlessRecyclerOnScrollListener = new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int positionStart, int itemCount, RecyclerView view) {
+                // Stops paging once the server reported no next page: a token of "0" in any case,
+                // or null. The request matches loadVideos except for the page, and
+                // NextPageCallback handles the result.
+                if (!"0".equalsIgnoreCase(nextPageToken) && nextPageToken != null) {
+                    ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("type", "category");
+                    params.put("page", nextPageToken);
+                    params.put("tags", tags);
+                    params.put("filter", filter);
+                    // The endpoint path is stored as URL-safe Base64 without padding or line
+                    // breaks and is decoded on every request.
+                    apiService.getVideoData(new String(Base64.decode(AppData.getvideostatus(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING)), params)
+                            .enqueue(new NextPageCallback(Category_Status.this));
+                }
+            }
+        };
+        refresh.i(endlessRecyclerOnScrollListener);
+
+        adapter = new VideoAdapter(getApplicationContext(), videos, new VideoAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(videomodel video, int position) {
+                try {
+                    // Items of view type 1 do nothing when clicked. If the lookup throws, for
+                    // example on a stale position, the click goes ahead.
+                    if (videos.get(position).getViewtype() == 1) {
+                        return;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                selectedPosition = position;
+                selectedVideo = video;
+
+                // every few clicks an interstitial is shown before the player opens
+                if (++AppData.adClickCount > AppData.adClickLimit) {
+                    // The counter rises on every click. With adClickLimit 3, clicks 1 to 3 open
+                    // the player directly and click 4 tries an ad. The counter resets only when an
+                    // ad is actually shown, so until one is ready every later click tries again.
+                    // Facebook is preferred, then adHelper.
+                    if (facebookInterstitial.isAdLoaded()) {
+                        AppData.adClickCount = 0;
+                        facebookInterstitial.show();
+                    } else if (adHelper.a()) {
+                        AppData.adClickCount = 0;
+                        adHelper.f();
+                    } else {
+                        try {
+                            videomodel test = selectedVideo;
+                            openPlayer(selectedPosition);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } else {
+                    try {
+                        // Without an ad the player opens at once. With an ad it opens from that
+                        // ad's close callback.
+                        openPlayer(position);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadVideos();
+            }
+        });
+        if (videos.isEmpty()) {
+            loadVideos();
+        } else {
+            refresh.setAdapter(adapter);
+        }
+    }
+
+    public void loadVideos() {
+        // The page is reset and the list emptied before the request is sent. A failed or
+        // unsuccessful response therefore leaves an empty list with the no-video layout shown.
+        nextPageToken = "1";
+        try {
+            if (!videos.isEmpty()) {
+                videos.clear();
+                adapter.a_4.b();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        swipeRefreshLayout.setRefreshing(true);
+        ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "category");
+        params.put("page", nextPageToken);
+        params.put("tags", tags);
+        params.put("filter", filter);
+        Call<videoget> call = apiService.getVideoData(new String(Base64.decode(AppData.getvideostatus(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING)), params);
+        call.enqueue(new Callback<videoget>() {
+            @Override
+            public void onResponse(Call<videoget> call, Response<videoget> response) {
+                try {
+                    if (response.body() != null) {
+                        videoget videoDataWrapper = response.body();
+                        // success arrives as text. Only "true", in any case, counts. A null body,
+                        // any other value or a network failure shows the no-video layout.
+                        if ("true".equalsIgnoreCase(videoDataWrapper.success)) {
+                            String nextPage = videoDataWrapper.nextPageToken;
+                            if (nextPage != null) {
+                                nextPageToken = nextPage;
+                            } else {
+                                // A missing next-page token becomes "0", which stops onLoadMore.
+                                nextPageToken = "0";
+                            }
+                            AppData.addVideos(videoDataWrapper.items, videos);
+                            // The adapter is attached again after every full load, which redraws
+                            // the grid from the refilled list.
+                            Category_Status.this.refresh.setAdapter(adapter);
+                            swipeRefreshLayout.setRefreshing(false);
+                            noVideoLayout.setVisibility(View.GONE);
+                            return;
+                        }
+                        swipeRefreshLayout.setRefreshing(false);
+                        noVideoLayout.setVisibility(View.VISIBLE);
+                        return;
+                    }
+                    swipeRefreshLayout.setRefreshing(false);
+                    noVideoLayout.setVisibility(View.VISIBLE);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<videoget> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
+                noVideoLayout.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(f.a.a.a.f_2.a(newBase));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Each field is null-checked because the ad objects are built inside try blocks, and a
+        // throw there can leave later ones unset.
+        if (facebookInterstitial != null) {
+            facebookInterstitial.destroy();
+        }
+        if (appnextInterstitial != null) {
+            appnextInterstitial.destroy();
+        }
+        if (appnextBanner != null) {
+            appnextBanner.a();
+        }
+        if (facebookBanner != null) {
+            facebookBanner.destroy();
+        }
+        if (appnextBannerView != null) {
+            appnextBannerView.destroy();
+        }
+    }
+
+    @Override
+    public boolean v() {
+        onBackPressed();
+        return true;
+    }
+
+    public void openPlayer(int i) {
+        try {
+            // The paging state (token, type, tags, filter) goes along so the player can keep
+            // loading the same query. The position indexes into MainActivity.sharedVideos, which
+            // is replaced in full with the current list on every call.
+            Intent intent = new Intent(getApplicationContext(), PlayerActivity_Status.class);
+            intent.putExtra("position", i);
+            intent.putExtra("TokenNextPage", nextPageToken);
+            intent.putExtra("type", "category");
+            intent.putExtra("tags", tags);
+            intent.putExtra("filter", filter);
+            MainActivity.sharedVideos.clear();
+            MainActivity.sharedVideos.addAll(videos);
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
