@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -77,7 +78,7 @@ public class DualSavedPicsFragment extends Fragment implements SwipeRefreshLayou
 
     /**
      * Returns true below API 23 or when checkSelfPermission reports 0 (granted). Otherwise it
-     * hands the permission to c.i.b.a.e with request code 2 and returns false, so nothing loads on
+     * hands the permission to requestPermissions with request code 2 and returns false, so nothing loads on
      * this call.
      */
     public final boolean checkStoragePermission() {
@@ -85,10 +86,10 @@ public class DualSavedPicsFragment extends Fragment implements SwipeRefreshLayou
             if (Build.VERSION.SDK_INT < 23) {
                 return true;
             }
-            if (l().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (getContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 return true;
             }
-            c.i.b.a.e((Activity) l(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions((Activity) getContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             return false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,9 +145,9 @@ public class DualSavedPicsFragment extends Fragment implements SwipeRefreshLayou
                         DualSavedPicsFragment.this.emptyView.setVisibility(0);
                         DualSavedPicsFragment.this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
                     }
-                    SavedMediaAdapter savedMediaAdapter = new SavedMediaAdapter(DualSavedPicsFragment.this.g(), DualSavedPicsFragment.this.items);
+                    SavedMediaAdapter savedMediaAdapter = new SavedMediaAdapter(DualSavedPicsFragment.this.getActivity(), DualSavedPicsFragment.this.items);
                     DualSavedPicsFragment.this.recyclerView.setAdapter(savedMediaAdapter);
-                    AppData.WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new AppData.WrapContentLinearLayoutManager(DualSavedPicsFragment.this.g(), 2);
+                    AppData.WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new AppData.WrapContentLinearLayoutManager(DualSavedPicsFragment.this.getActivity(), 2);
                     DualSavedPicsFragment.this.recyclerView.setLayoutManager(wrapContentLinearLayoutManager);
                 }
             }.execute(new Void[0]);

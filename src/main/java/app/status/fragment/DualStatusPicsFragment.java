@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -78,7 +79,7 @@ public class DualStatusPicsFragment extends Fragment implements SwipeRefreshLayo
 
     /**
      * Returns true below API 23 or when checkSelfPermission reports 0 (granted). Otherwise it
-     * passes the permission with request code 2 to c.i.b.a.e and returns false, so callers skip
+     * passes the permission with request code 2 to requestPermissions and returns false, so callers skip
      * loading until a later refresh.
      */
     public final boolean checkStoragePermission() {
@@ -86,10 +87,10 @@ public class DualStatusPicsFragment extends Fragment implements SwipeRefreshLayo
             if (Build.VERSION.SDK_INT < 23) {
                 return true;
             }
-            if (l().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (getContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 return true;
             }
-            c.i.b.a.e((Activity) l(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions((Activity) getContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             return false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -145,16 +146,16 @@ public class DualStatusPicsFragment extends Fragment implements SwipeRefreshLayo
                         DualStatusPicsFragment.this.emptyView.setVisibility(0);
                         DualStatusPicsFragment.this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
                     }
-                    StatusPicsAdapter statusPicsAdapter = new StatusPicsAdapter(DualStatusPicsFragment.this.g(), DualStatusPicsFragment.this.items);
+                    StatusPicsAdapter statusPicsAdapter = new StatusPicsAdapter(DualStatusPicsFragment.this.getActivity(), DualStatusPicsFragment.this.items);
                     DualStatusPicsFragment.this.recyclerView.setAdapter(statusPicsAdapter);
-                    AppData.WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new AppData.WrapContentLinearLayoutManager(DualStatusPicsFragment.this.g(), 2);
+                    AppData.WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new AppData.WrapContentLinearLayoutManager(DualStatusPicsFragment.this.getActivity(), 2);
                     DualStatusPicsFragment.this.recyclerView.setLayoutManager(wrapContentLinearLayoutManager);
                 }
             }.execute(new Void[0]);
         } else {
             this.emptyView.setVisibility(0);
             this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
-            Snackbar.make(g().findViewById(android.R.id.content), "Dual Space WhatsApp is not Installed", -1).k();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), "Dual Space WhatsApp is not Installed", -1).show();
         }
         // This runs as soon as the task starts, so the spinner stops while the scan may still be
         // running.

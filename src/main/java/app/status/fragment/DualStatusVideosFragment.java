@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -78,7 +79,7 @@ public class DualStatusVideosFragment extends Fragment implements SwipeRefreshLa
 
     /**
      * Returns true below API 23 or when checkSelfPermission reports 0 (granted). Otherwise it
-     * passes the permission with request code 2 to c.i.b.a.e and returns false, so the caller does
+     * passes the permission with request code 2 to requestPermissions and returns false, so the caller does
      * not load.
      */
     public final boolean checkStoragePermission() {
@@ -86,10 +87,10 @@ public class DualStatusVideosFragment extends Fragment implements SwipeRefreshLa
             if (Build.VERSION.SDK_INT < 23) {
                 return true;
             }
-            if (l().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (getContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 return true;
             }
-            c.i.b.a.e((Activity) l(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions((Activity) getContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             return false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,9 +147,9 @@ public class DualStatusVideosFragment extends Fragment implements SwipeRefreshLa
                         DualStatusVideosFragment.this.emptyView.setVisibility(0);
                         DualStatusVideosFragment.this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
                     }
-                    StatusVideosAdapter statusVideosAdapter = new StatusVideosAdapter(DualStatusVideosFragment.this.g(), DualStatusVideosFragment.this.items);
+                    StatusVideosAdapter statusVideosAdapter = new StatusVideosAdapter(DualStatusVideosFragment.this.getActivity(), DualStatusVideosFragment.this.items);
                     DualStatusVideosFragment.this.recyclerView.setAdapter(statusVideosAdapter);
-                    AppData.WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new AppData.WrapContentLinearLayoutManager(DualStatusVideosFragment.this.g(), 2);
+                    AppData.WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new AppData.WrapContentLinearLayoutManager(DualStatusVideosFragment.this.getActivity(), 2);
                     DualStatusVideosFragment.this.recyclerView.setLayoutManager(wrapContentLinearLayoutManager);
                 }
             }.execute(new Void[0]);
@@ -156,7 +157,7 @@ public class DualStatusVideosFragment extends Fragment implements SwipeRefreshLa
             this.emptyView.setVisibility(0);
             this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
             // The snackbar duration -1 is LENGTH_SHORT.
-            Snackbar.make(g().findViewById(android.R.id.content), "Dual Space WhatsApp is not Installed", -1).k();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), "Dual Space WhatsApp is not Installed", -1).show();
         }
         // This runs before the task completes, so the spinner stops while the scan may still be
         // running.

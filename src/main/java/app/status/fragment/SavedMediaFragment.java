@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -77,7 +78,7 @@ public class SavedMediaFragment extends Fragment implements SwipeRefreshLayout.O
 
     /**
      * Returns true below API 23 or when checkSelfPermission reports 0 (granted). Otherwise it
-     * gives the permission with request code 2 to c.i.b.a.e and returns false, so callers wait for
+     * gives the permission with request code 2 to requestPermissions and returns false, so callers wait for
      * a later refresh.
      */
     public final boolean checkStoragePermission() {
@@ -85,10 +86,10 @@ public class SavedMediaFragment extends Fragment implements SwipeRefreshLayout.O
             if (Build.VERSION.SDK_INT < 23) {
                 return true;
             }
-            if (l().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (getContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 return true;
             }
-            c.i.b.a.e((Activity) l(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions((Activity) getContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             return false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,9 +148,9 @@ public class SavedMediaFragment extends Fragment implements SwipeRefreshLayout.O
                         SavedMediaFragment.this.emptyView.setVisibility(0);
                         SavedMediaFragment.this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
                     }
-                    SavedMediaAdapter savedMediaAdapter = new SavedMediaAdapter(SavedMediaFragment.this.g(), SavedMediaFragment.this.items);
+                    SavedMediaAdapter savedMediaAdapter = new SavedMediaAdapter(SavedMediaFragment.this.getActivity(), SavedMediaFragment.this.items);
                     SavedMediaFragment.this.recyclerView.setAdapter(savedMediaAdapter);
-                    AppData.WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new AppData.WrapContentLinearLayoutManager(SavedMediaFragment.this.g(), 2);
+                    AppData.WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new AppData.WrapContentLinearLayoutManager(SavedMediaFragment.this.getActivity(), 2);
                     SavedMediaFragment.this.recyclerView.setLayoutManager(wrapContentLinearLayoutManager);
                 }
             }.execute(new Void[0]);

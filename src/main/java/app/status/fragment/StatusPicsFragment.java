@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -78,7 +79,7 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
 
     /**
      * Returns true below API 23 or when checkSelfPermission reports 0 (granted). Otherwise it
-     * hands the permission with request code 2 to c.i.b.a.e and returns false, so loading is
+     * hands the permission with request code 2 to requestPermissions and returns false, so loading is
      * skipped.
      */
     public final boolean checkStoragePermission() {
@@ -86,10 +87,10 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
             if (Build.VERSION.SDK_INT < 23) {
                 return true;
             }
-            if (l().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (getContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 return true;
             }
-            c.i.b.a.e((Activity) l(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions((Activity) getContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             return false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,9 +153,9 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
                         StatusPicsFragment.this.emptyView.setVisibility(0);
                         StatusPicsFragment.this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
                     }
-                    StatusPicsAdapter statusPicsAdapter = new StatusPicsAdapter(StatusPicsFragment.this.g(), StatusPicsFragment.this.items);
+                    StatusPicsAdapter statusPicsAdapter = new StatusPicsAdapter(StatusPicsFragment.this.getActivity(), StatusPicsFragment.this.items);
                     StatusPicsFragment.this.recyclerView.setAdapter(statusPicsAdapter);
-                    AppData.WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new AppData.WrapContentLinearLayoutManager(StatusPicsFragment.this.g(), 2);
+                    AppData.WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new AppData.WrapContentLinearLayoutManager(StatusPicsFragment.this.getActivity(), 2);
                     StatusPicsFragment.this.recyclerView.setLayoutManager(wrapContentLinearLayoutManager);
                 }
             }.execute(new Void[0]);
@@ -162,7 +163,7 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
             this.emptyView.setVisibility(0);
             this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
             // A missing folder gets the empty notice plus a short snackbar (-1 is LENGTH_SHORT).
-            Snackbar.make(g().findViewById(android.R.id.content), "WhatsApp is not Installed", -1).k();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), "WhatsApp is not Installed", -1).show();
         }
         // This executes immediately after the task starts, not when it ends.
         this.swipeRefresh.setRefreshing(false);

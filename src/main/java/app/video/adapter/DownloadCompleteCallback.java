@@ -10,7 +10,7 @@ import com.pelrerel.official.R;
 import com.pelrerel.official.model.videomodel;
 import com.pelrerel.official.retrofit.ApiInterface;
 
-import app.video.retrofit.RetrofitClient;
+import app.video.core.network.RetrofitClient;
 
 import java.io.File;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class DownloadCompleteCallback implements e.e.b_2 {
             params.put("id", Integer.toString(downloadListener.video.getId()));
             byte[] valueDecoded = Base64.decode(AppData.downloadcountP(), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
 
-            apiInterface.Parameter(new String(valueDecoded), params).enqueue(new DownloadCountCallback(this));
+            apiInterface.Submit(new String(valueDecoded), params).enqueue(new DownloadCountCallback(this));
 
         } catch (Exception ex) {
             // An exception skips the remaining steps, so a failed database save also skips the

@@ -25,12 +25,12 @@ import com.appnext.nativeads.NativeAd;
 import com.appnext.nativeads.NativeAdListener;
 import com.appnext.nativeads.NativeAdRequest;
 import com.appnext.nativeads.NativeAdView;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 import com.pelrerel.official.fragment.Fragment_Live;
-import com.pelrerel.official.fragment.Fragment_Live$LiveItemListener;
 import com.pelrerel.official.model.adsget;
 import com.pelrerel.official.model.livemodel;
 import com.pelrerel.official.retrofit.ApiInterface;
@@ -50,7 +50,7 @@ import e.g.b.c.g.a.ta;
 import e.g.b.c.g.a.tk2;
 import e.g.b.c.g.a.xn2;
 
-import app.video.api.RetrofitClient;
+import app.video.core.network.RetrofitClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,35 +136,35 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     public void onClick(View v) {
                         // The listener type is only checked here, so a listener of another type
                         // fails on the first click, not at bind time.
-                        Fragment_Live$LiveItemListener liveListener = (Fragment_Live$LiveItemListener) listener;
+                        Fragment_Live.LiveItemListener liveListener = (Fragment_Live.LiveItemListener) listener;
                         // Reads the fragment's liveList at the captured position, not this
                         // adapter's list.
                         try {
                             // native ad rows do not open a room
-                            if (liveListener.this$0.liveList.get(position).getViewtype() == 1) {
+                            if (liveListener.fragment.videoList.get(position).getViewtype() == 1) {
                                 return;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        Fragment_Live fragment = liveListener.this$0;
+                        Fragment_Live fragment = liveListener.fragment;
                         // The selection is stored before the ad branch so every path leaves the
                         // same state on the fragment; only the last branch opens the room itself.
-                        fragment.selectedPosition = position;
-                        fragment.selectedLive = live;
-                        fragment.selectedVideoUrl = live.getVid_url();
+                        fragment.itemPosition = position;
+                        fragment.currentVideo = live;
+                        fragment.videoUrl = live.getVid_url();
                         // show the first loaded interstitial, otherwise open the room directly
-                        if (liveListener.this$0.interstitialAd.isAdLoaded()) {
+                        if (liveListener.fragment.facebookInterstitial.isAdLoaded()) {
                             // adClickCount is reset only when an interstitial is actually shown,
                             // not when the room opens directly.
                             AppData.adClickCount = 0;
-                            liveListener.this$0.interstitialAd.show();
-                        } else if (liveListener.this$0.fallbackInterstitialAd.a()) {
+                            liveListener.fragment.facebookInterstitial.show();
+                        } else if (liveListener.fragment.adLoader.a()) {
                             AppData.adClickCount = 0;
-                            liveListener.this$0.fallbackInterstitialAd.f();
+                            liveListener.fragment.adLoader.f();
                         } else {
-                            if (liveListener.this$0.appnextInterstitial.isAdLoaded()) {
-                                Interstitial appnextInterstitial = liveListener.this$0.appnextInterstitial;
+                            if (liveListener.fragment.appnextInterstitial.isAdLoaded()) {
+                                Interstitial appnextInterstitial = liveListener.fragment.appnextInterstitial;
                                 if (appnextInterstitial != null) {
                                     AppData.adClickCount = 0;
                                     appnextInterstitial.showAd();
@@ -172,9 +172,9 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 }
                             }
                             try {
-                                Fragment_Live liveFragment = liveListener.this$0;
-                                livemodel selectedLive = liveFragment.selectedLive;
-                                liveFragment.openSelectedLive();
+                                Fragment_Live liveFragment = liveListener.fragment;
+                                livemodel selectedLive = liveFragment.currentVideo;
+                                liveFragment.openPlayer();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -199,7 +199,7 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 try {
                     // An icon load failure is caught on its own, so the text and the click handler
                     // are still set.
-                    e.c.a.b_2.d(context).j(ad.adsicon).x(nativeHolder.adIcon);
+                    Glide.with(context).load(ad.adsicon).into(nativeHolder.adIcon);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -237,7 +237,7 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 nativeHolder.adDescription.setText(ad.addes);
                                 nativeHolder.installButton.setText(ad.adstype);
                                 try {
-                                    e.c.a.b_2.d(context).j(ad.adsicon).x(nativeHolder.adIcon);
+                                    Glide.with(context).load(ad.adsicon).into(nativeHolder.adIcon);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -557,7 +557,7 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     /**
-     * Marker type; the click handler casts it to Fragment_Live$LiveItemListener to reach the
+     * Marker type; the click handler casts it to Fragment_Live.LiveItemListener to reach the
      * fragment, so any other implementation throws ClassCastException on click.
      */
     public interface LiveListener {

@@ -16,7 +16,7 @@ import com.pelrerel.official.R;
 import com.pelrerel.official.model.videomodel;
 import com.pelrerel.official.retrofit.ApiInterface;
 
-import app.video.retrofit.RetrofitClient;
+import app.video.core.network.RetrofitClient;
 
 import java.io.File;
 import java.util.HashMap;
@@ -123,7 +123,7 @@ public class ShareCompleteCallback implements e.e.b_2 {
             // AppData.downloadcountP() must be URL-safe Base64; padding is not required.
             byte[] valueDecoded = Base64.decode(AppData.downloadcountP(), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
 
-            apiInterface.Parameter(new String(valueDecoded), params).enqueue(new ShareCountCallback(this));
+            apiInterface.Submit(new String(valueDecoded), params).enqueue(new ShareCountCallback(this));
             // -----------------------------------------------
 
         } catch (Exception ex) {

@@ -3,11 +3,11 @@ package app.video.adapter;
 import android.view.View;
 
 import com.pelrerel.official.R;
-import com.pelrerel.official.home.MainActivity$TagItemListener;
+import com.pelrerel.official.home.MainActivity;
 import com.pelrerel.official.model.tagsmodel;
 
 /**
- * Toggles one tag. adapter.listener must be a MainActivity$TagItemListener, or the cast in onClick
+ * Toggles one tag. adapter.listener must be a MainActivity.TagItemListener, or the cast in onClick
  * throws ClassCastException; position is the one captured at bind time.
  */
 public class TagClickListener implements View.OnClickListener {
@@ -35,7 +35,7 @@ public class TagClickListener implements View.OnClickListener {
                 adapter.context.getResources().getColor(R.color.redcolor) :
                 adapter.context.getResources().getColor(R.color.background));
         // store the new selection state in the activity's tag list
-        ((MainActivity$TagItemListener) adapter.listener).this$0.tagsList.set(position,
+        ((MainActivity.TagItemListener) adapter.listener).activity.tagsList.set(position,
                 new tagsmodel(tag.getText(), tag.getFaketext(), tag.isSelected()));
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -32,6 +33,9 @@ import com.appnext.core.AppnextAdCreativeType;
 import com.appnext.core.AppnextError;
 import com.appnext.nativeads.NativeAdRequest;
 import com.appnext.nativeads.NativeAdView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -49,8 +53,8 @@ import com.pelrerel.official.model.adsget;
 import com.pelrerel.official.model.videomodel;
 import com.pelrerel.official.retrofit.ApiInterface;
 
-import app.video.db.DatabaseHelper;
-import app.video.retrofit.RetrofitClient;
+import app.video.core.database.DatabaseHelper;
+import app.video.core.network.RetrofitClient;
 
 import e.g.b.c.a.s;
 import e.g.b.c.g.a.a5;
@@ -287,11 +291,11 @@ public File currentVideoFile;
 
                 // --- User Icon Glide ---
                 try {
-                    e.c.a.q.e_2 requestOptions = new e.c.a.q.e_2().k(R.drawable.placeholderuser);
-                    e.c.a.b_2.d(context)
-                            .j(videoData.getPic())
-                            .a(requestOptions)
-                            .x(videoHolder.userIcon);
+                    RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.placeholderuser);
+                    Glide.with(context)
+                            .load(videoData.getPic())
+                            .apply(requestOptions)
+                            .into(videoHolder.userIcon);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -352,11 +356,10 @@ public File currentVideoFile;
 
                 // --- Thumbnail Glide ---
                 try {
-                    e.c.a.q.a thumbnailRequest = e.c.a.b_2.d(videoHolder.player.getContext())
-                            .j(videoData.getVid_thumb())
-                            .r(e.c.a.m.w.c.m.a, new e.c.a.m.w.c.r());
-                    thumbnailRequest.z = true;
-                    ((e.c.a.h_2) thumbnailRequest).x(videoHolder.player.thumbImageView);
+                    RequestBuilder<Drawable> thumbnailRequest = Glide.with(videoHolder.player.getContext())
+                            .load(videoData.getVid_thumb())
+                            .fitCenter();
+                    thumbnailRequest.into(videoHolder.player.thumbImageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -431,7 +434,7 @@ public File currentVideoFile;
                 adViewHolder.adDescription.setText(adsData.addes);
                 adViewHolder.installButton.setText(adsData.adstype);
                 try {
-                    e.c.a.b_2.d(context).j(adsData.adsicon).x(adViewHolder.adIcon);
+                    Glide.with(context).load(adsData.adsicon).into(adViewHolder.adIcon);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -469,7 +472,7 @@ public File currentVideoFile;
                                 adViewHolder.adDescription.setText(adsData.addes);
                                 adViewHolder.installButton.setText(adsData.adstype);
                                 try {
-                                    e.c.a.b_2.d(context).j(adsData.adsicon).x(adViewHolder.adIcon);
+                                    Glide.with(context).load(adsData.adsicon).into(adViewHolder.adIcon);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -6,76 +6,76 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.b.u;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.video.core.adapter.PageChangeListener;
 
 public class ViewPagerLayoutManager extends LinearLayoutManager {
-    public u snapHelper;
+    public PagerSnapHelper snapHelper;
     public RecyclerView recyclerView;
     /**
-     * Holds the delta last passed to L0 or N0. The listener's b reads its sign, and zero counts as
-     * forward (true).
+     * Holds the delta last passed to either scroll-by. The detach callback reads its sign, and zero
+     * counts as forward (true).
      */
     public int scrollDelta;
     public PageChangeListener pageListener;
 
-    public final RecyclerView.o scrollListener = new RecyclerView.o() {
+    public final RecyclerView.OnChildAttachStateChangeListener scrollListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View view) {
-            // Drag start is reported only when a listener is set and y() returns 1.
-            if (ViewPagerLayoutManager.this.pageListener != null && y() == 1)
+        public void onChildViewAttachedToWindow(View view) {
+            // Drag start is reported only when a listener is set and getChildCount() returns 1.
+            if (ViewPagerLayoutManager.this.pageListener != null && getChildCount() == 1)
                 ViewPagerLayoutManager.this.pageListener.onPageDragStart();
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
             // Report the detached page together with the sign of the last scroll delta
             if (ViewPagerLayoutManager.this.scrollDelta >= 0) {
                 if (pageListener != null)
-                    ViewPagerLayoutManager.this.pageListener.onPageReleased(true, R(view));
+                    ViewPagerLayoutManager.this.pageListener.onPageReleased(true, getPosition(view));
             }
             else {
                 if (pageListener != null)
-                    pageListener.onPageReleased(false, R(view));
+                    pageListener.onPageReleased(false, getPosition(view));
             }
         }
     };
 
     public ViewPagerLayoutManager(Context ctx, int orientation) {
-        super(orientation, false);
-        this.snapHelper = new u();
+        super(ctx, orientation, false);
+        this.snapHelper = new PagerSnapHelper();
     }
 
     @Override
-    public int L0(int delta, RecyclerView.t recycler,
-                  RecyclerView.y state) {
-        // Store the delta before delegating so that a later b call reports the direction of the
+    public int scrollHorizontallyBy(int delta, RecyclerView.Recycler recycler,
+                  RecyclerView.State state) {
+        // Store the delta before delegating so that a later detach reports the direction of the
         // most recent scroll.
         this.scrollDelta = delta;
-        return super.L0(delta, recycler, state);
+        return super.scrollHorizontallyBy(delta, recycler, state);
     }
 
     @Override
-    public int N0(int delta, RecyclerView.t recycler, RecyclerView.y state) {
+    public int scrollVerticallyBy(int delta, RecyclerView.Recycler recycler, RecyclerView.State state) {
         this.scrollDelta = delta;
-        // When r equals HORIZONTAL this consumes nothing and returns 0 without calling B1.
-        return this.r == RecyclerView.HORIZONTAL ? 0 : B1(delta, recycler, state);
+        // When the orientation is HORIZONTAL this consumes nothing and returns 0 without scrolling.
+        return getOrientation() == RecyclerView.HORIZONTAL ? 0 : super.scrollVerticallyBy(delta, recycler, state);
     }
 
     @Override
-    public void B0(int state) {
+    public void onScrollStateChanged(int state) {
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
-            // When snapHelper.d returns null, no page is reported for this idle state.
-            View view = snapHelper.d(this);
+            // When findSnapView returns null, no page is reported for this idle state.
+            View view = snapHelper.findSnapView(this);
 
             if (view != null) {
-                int position = R(view);
+                int position = getPosition(view);
 
                 if (pageListener != null) {
-                    if (y() == 1) {
-                        // The second argument is true only when the position equals J() - 1.
-                        pageListener.onPageSelected(position, position == J() - 1);
+                    if (getChildCount() == 1) {
+                        // The second argument is true only when the position equals getItemCount() - 1.
+                        pageListener.onPageSelected(position, position == getItemCount() - 1);
                     }
                 }
             }
@@ -83,17 +83,17 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void f0(RecyclerView view) {
+    public void onAttachedToWindow(RecyclerView view) {
         /// Attach listeners to the RecyclerView
-        this.snapHelper.a(view);
+        this.snapHelper.attachToRecyclerView(view);
         this.recyclerView = view;
-        // The scroll listener is added on each f0 call with no matching removal here.
-        this.recyclerView.h(this.scrollListener);
+        // The scroll listener is added on each onAttachedToWindow call with no matching removal here.
+        this.recyclerView.addOnChildAttachStateChangeListener(this.scrollListener);
     }
 
     @Override
-    public void u0(RecyclerView.t recycler,
-                   RecyclerView.y state) {
-        super.u0(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler,
+                   RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
     }
 }

@@ -37,7 +37,7 @@ public class Fragment_Category extends Fragment {
     public ShortSectionAdapter shortCategoryAdapter;
 
     /**
-     * These lists are kept as fields, so when P runs again the isEmpty check below can reuse
+     * These lists are kept as fields, so when onCreateView runs again the isEmpty check below can reuse
      * loaded data instead of fetching it again.
      */
     public ArrayList<sectioncategorymodel> categories = new ArrayList<>();
@@ -52,12 +52,12 @@ public class Fragment_Category extends Fragment {
     public ImageView adIcon;
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.fragment_videolist_category, container, false);
 
@@ -81,11 +81,11 @@ public class Fragment_Category extends Fragment {
         });
         emptyView.setVisibility(View.GONE);
 
-        categoryRecycler.setLayoutManager(new AppData.WrapContentLinearLayout(l(), LinearLayoutManager.VERTICAL, false));
-        categoryAdapter = new SectionAdapter(l(), categories);
+        categoryRecycler.setLayoutManager(new AppData.WrapContentLinearLayout(getContext(), LinearLayoutManager.VERTICAL, false));
+        categoryAdapter = new SectionAdapter(getContext(), categories);
 
-        shortCategoryRecycler.setLayoutManager(new AppData.WrapContentLinearLayout(l(), LinearLayoutManager.VERTICAL, false));
-        shortCategoryAdapter = new ShortSectionAdapter(l(), shortCategories);
+        shortCategoryRecycler.setLayoutManager(new AppData.WrapContentLinearLayout(getContext(), LinearLayoutManager.VERTICAL, false));
+        shortCategoryAdapter = new ShortSectionAdapter(getContext(), shortCategories);
 
         // Loading runs only when categories is empty. With data already present, the adapters are
         // reattached without a request.
@@ -113,7 +113,7 @@ public class Fragment_Category extends Fragment {
 
     /**
      * An inner class, so each task keeps a reference to this fragment. The callbacks also receive
-     * the task itself.
+     * that fragment.
      */
     public class CategoryLoadTask extends AsyncTask<String, Void, String> {
 
@@ -130,7 +130,7 @@ public class Fragment_Category extends Fragment {
                 if(!categories.isEmpty()){
                     categories.clear();
                     // notify the adapter that its data set changed
-                    categoryAdapter.a_4.b();
+                    categoryAdapter.notifyDataSetChanged();
                 }
 
             }catch (Exception e){
@@ -143,13 +143,13 @@ public class Fragment_Category extends Fragment {
             String ub = new String(data);
             // Retrofit's enqueue returns at once and results arrive through CategoryCallback, so
             // the clear above can run before the response.
-            api.Categorynew(ub).enqueue(new CategoryCallback(this));
+            api.Categorynew(ub).enqueue(new CategoryCallback(Fragment_Category.this));
 
             try {
                 if(!shortCategories.isEmpty()){
                     shortCategories.clear();
                     // notify the adapter that its data set changed
-                    shortCategoryAdapter.a_4.b();
+                    shortCategoryAdapter.notifyDataSetChanged();
                 }
 
             }catch (Exception e){
@@ -160,7 +160,7 @@ public class Fragment_Category extends Fragment {
             String encoded2 = AppData.categorynewf();
             byte[] data2 = Base64.decode(encoded2, Base64.URL_SAFE|Base64.NO_WRAP|Base64.NO_PADDING);
             String ub2 = new String(data2);
-            api2.Categorynew(ub2).enqueue(new CategoryShortCallback(this));
+            api2.Categorynew(ub2).enqueue(new CategoryShortCallback(Fragment_Category.this));
 
             // The returned value is not used, and onPostExecute does nothing with it.
             return "temp";

@@ -47,17 +47,17 @@ import com.pelrerel.official.model.videoget;
 import com.pelrerel.official.model.videomodel;
 import com.pelrerel.official.retrofit.ApiInterface;
 
-import d.a.w;
+import cn.jzvd.Jzvd;
 
 import e.g.b.c.a.c_2;
 import e.g.b.c.a.e_2;
 import e.g.b.c.a.l;
 import e.g.b.c.a.m;
-import app.video.adapter.VideoAdapter;
-import app.video.core.adapter.ViewPagerListener;
+import app.video.adapter.VideoAdapter2;
+import app.video.core.adapter.PageChangeListener;
 import app.video.core.listener.EndlessScrollListener;
-import app.video.core.retrofit.RetrofitClient;
-import app.video.core.store.WatchedStore;
+import app.video.core.network.RetrofitClient;
+import app.video.core.database.DatabaseHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -107,13 +107,13 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
 
     public RelativeLayout swipeUpHint;
 
-    public VideoAdapter videoAdapter;
+    public VideoAdapter2 videoAdapter;
 
     public String reportDescription;
     public boolean autoPlay;
 
 
-    public WatchedStore watchedStore;
+    public DatabaseHelper watchedStore;
 
     public l adMobInterstitial;
 
@@ -128,7 +128,7 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
 
         View rootView = inflater.inflate(R.layout.mainplayer, container, false);
 
-        watchedStore = new WatchedStore(l());
+        watchedStore = new DatabaseHelper(getContext());
 
         progressBar = rootView.findViewById(R.id.progressbar);
 
@@ -149,8 +149,8 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
             }
         });
 
-        adMobInterstitial = new l(Objects.requireNonNull(l()));
-        adMobInterstitial.d(AppData.adMobUnitId);
+        adMobInterstitial = new l(Objects.requireNonNull(getContext()));
+        adMobInterstitial.d(AppData.admobInterstitialId);
 
         adMobInterstitial.c(new c_2()
         {
@@ -183,7 +183,7 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
         });
 
 
-        facebookInterstitial = new InterstitialAd(l(), AppData.facebookPlacementId);
+        facebookInterstitial = new InterstitialAd(getContext(), AppData.facebookInterstitialId);
 
         facebookAdListener = new InterstitialAdListener() {
 
@@ -231,7 +231,7 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
         InterstitialConfig interstitialConfig = new InterstitialConfig();
         // The back button cannot close the Appnext ad; it closes only from inside the ad.
         interstitialConfig.setBackButtonCanClose(false);
-        appnextInterstitial = new Interstitial(l(), AppData.appnextPlacementId, interstitialConfig);
+        appnextInterstitial = new Interstitial(getContext(), AppData.appnextPlacementId, interstitialConfig);
 
         appnextInterstitial.setOnAdClosedCallback(new OnAdClosed() {
             @Override
@@ -271,7 +271,7 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
         });
 
 
-        SharedPreferences spref = l().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences spref = getContext().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         boolean firstTime = spref.getBoolean("my_first_time", true);
         if (firstTime) {
 
@@ -285,13 +285,13 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
         recyclerView = rootView.findViewById(R.id.recyclerview);
 
         pagerLayoutManager = new ViewPagerLayoutManager(
-                l(), 1);
+                getContext(), 1);
 
         recyclerView.setLayoutManager(pagerLayoutManager);
 
-        pagerLayoutManager.pageListener = new ViewPagerListener() {
+        pagerLayoutManager.pageListener = new PageChangeListener() {
             @Override
-            public void onPageInitialized() {
+            public void onPageDragStart() {
                 onVideoSelected(initialPosition);
             }
 
@@ -311,20 +311,20 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
             public void onPageReleased(boolean isNext, int position) {
                 // Playback is stopped only when the released page is the one last selected.
                 if (lastPosition == position) {
-                    w.t();
+                    Jzvd.releaseAllVideos();
                 }
             }
         };
 
 
-        videoAdapter = new VideoAdapter(l(), videoList, new VideoAdapter.VideoActionListener() {
+        videoAdapter = new VideoAdapter2(getContext(), videoList, new VideoAdapter2.VideoItemActionListener() {
             @Override
-            public void onFavorite(videomodel video, int position) {
+            public void onFavoriteClick(videomodel video, int position) {
 
             }
 
             @Override
-            public void onDownload(videomodel video, int position) {
+            public void onDownloadClick(videomodel video, int position) {
 
                 if(permissionStorage(initialPosition)) {
                     // The name is title and id joined without a separator, e.g. title "cat" with
@@ -333,7 +333,7 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
                             + "/" + AppData.folderName
                             + "/" + video.getTitle() + video.getId() + ".mp4");
                     if (file.exists()) {
-                        Context context = l();
+                        Context context = getContext();
                         assert context != null;
                         // The authority must match the FileProvider declared in the manifest, or
                         // getUriForFile throws.
@@ -351,25 +351,25 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
                     } else {
                         // With adInterval = 3, the fourth tap on a missing file is the first that
                         // can show an ad.
-                        AppData.adCounter++;
+                        AppData.adClickCount++;
                         // Show the first loaded interstitial once the counter passes the interval
-                        if (AppData.adCounter > AppData.adInterval) {
+                        if (AppData.adClickCount > AppData.adClickLimit) {
 
                             if(facebookInterstitial.isAdLoaded())
                             {
                                 // The counter resets only when an ad is actually shown. If none is
                                 // loaded, it keeps climbing and every later tap tries again.
-                                AppData.adCounter = 0;
+                                AppData.adClickCount = 0;
                                 facebookInterstitial.show();
 
                             } else if(adMobInterstitial.a())
                             {
-                                AppData.adCounter = 0;
+                                AppData.adClickCount = 0;
                                 adMobInterstitial.f();
 
                             } else if (appnextInterstitial.isAdLoaded()) {
                                 if (appnextInterstitial != null) {
-                                    AppData.adCounter = 0;
+                                    AppData.adClickCount = 0;
                                     appnextInterstitial.showAd();
                                 }
                             }
@@ -380,9 +380,9 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onReport(videomodel video, int position) {
+            public void onReportClick(videomodel video, int position) {
                 try {
-                    FragmentActivity fragmentActivity = g();
+                    FragmentActivity fragmentActivity = getActivity();
                     assert fragmentActivity != null;
                     final Dialog dialog = new Dialog(fragmentActivity);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -409,7 +409,7 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
                             // matches("") is true only for the empty string; whitespace-only text
                             // is accepted.
                             if (reportDescription.matches("")) {
-                                decription_txt.setError(v().getString(R.string.youdidnotenteradescription));
+                                decription_txt.setError(getResources().getString(R.string.youdidnotenteradescription));
                                 decription_txt.requestFocus();
                                 return;
                             }
@@ -418,16 +418,16 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
                             params.put("video_id", Integer.toString(video.getId()));
                             params.put("r_type", reportType);
                             params.put("des", reportDescription);
-                            // The first argument of Parameter is the decoded AppData.report()
+                            // The first argument of Submit is the decoded AppData.report()
                             // value. The flags must match how that value was encoded: URL-safe
                             // alphabet, no padding, no line breaks.
                             byte[] data2 = Base64.decode(AppData.report(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-                            apiInterface.Parameter(new String(data2), params).enqueue(new Callback<Void>() {
+                            apiInterface.Submit(new String(data2), params).enqueue(new Callback<Void>() {
                                 @Override
                                 public void onResponse(Call<Void> call, Response<Void> response) {
                                     try {
                                         if (response.isSuccessful()) {
-                                            Toast.makeText(l(), v().getString(R.string.reportsubmittedsuccessfully), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getContext(), getResources().getString(R.string.reportsubmittedsuccessfully), Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -451,7 +451,7 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
 
             @Override
             public void onUserClick(videomodel video, int position) {
-                Intent intent = new Intent(l(), Activity_UserProfileVisit.class);
+                Intent intent = new Intent(getContext(), Activity_UserProfileVisit.class);
                 intent.putExtra("firstname", video.getFirstname());
                 intent.putExtra("lastname", video.getLastname());
                 intent.putExtra("pic", video.getPic());
@@ -475,28 +475,28 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
 
 
         // autoPlay defaults to true when "play" was never stored.
-        SharedPreferences preferences = g().getSharedPreferences("com.pelrerel.official", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("com.pelrerel.official", Context.MODE_PRIVATE);
         autoPlay = preferences.getBoolean("play", true);
 
-        recyclerView.i(endlessScrollListener);
-        recyclerView.h(new RecyclerView.o() {
+        recyclerView.addOnScrollListener(endlessScrollListener);
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
 
             }
 
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 // Stop the current player when its view leaves the screen
                 try {
-                    w player = view.findViewById(R.id.videoplayer);
+                    Jzvd player = view.findViewById(R.id.videoplayer);
                     if (player != null) {
-                        // w.t() runs only if w.I is set, this view's player matches it through
-                        // d_4.b, and w.I.c is not 1.
-                        if (w.I != null && player.d_4.b(w.I.d_4.c())) {
-                            if (w.I != null) {
-                                if(w.I.c != 1) {
-                                    w.t();
+                        // releaseAllVideos runs only if CURRENT_JZVD is set, this view's player
+                        // holds its URL, and CURRENT_JZVD is not fullscreen.
+                        if (Jzvd.CURRENT_JZVD != null && player.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+                            if (Jzvd.CURRENT_JZVD != null) {
+                                if(Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
+                                    Jzvd.releaseAllVideos();
                                 }
                             }
                         }
@@ -507,12 +507,12 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
             }
         });
 
-        recyclerView.j0(initialPosition);
+        recyclerView.scrollToPosition(initialPosition);
 
         // This is the report type used until a radio button in the report dialog is checked.
         reportType = "other";
 
-        w.O = true;
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
 
         loadVideos();
 
@@ -520,8 +520,8 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void Q() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Both fields are assigned only in onCreateView, so the null checks cover a fragment whose
         // view was never created.
         if (facebookInterstitial != null) {
@@ -539,11 +539,11 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
             // the child at position.
             if (recyclerView != null && recyclerView.getChildAt(initialPosition) != null) {
 
-                w player = recyclerView.getChildAt(initialPosition).findViewById(R.id.videoplayer);
+                Jzvd player = recyclerView.getChildAt(initialPosition).findViewById(R.id.videoplayer);
                 if (player != null) {
 
                     if (autoPlay) {
-                        player.I();
+                        player.startVideoAfterPreloading();
                         try {
                             // Videos are marked only when autoPlay is on. Marked ids are filtered
                             // out of every later page.
@@ -577,18 +577,18 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
                 {
                     // This assumes the host is MainActivity. Any other host makes the cast throw,
                     // and the outer catch swallows it.
-                    MainActivity activity = (MainActivity) g();
-                    activity.topBarTitle.setVisibility(View.GONE);
-                    activity.topBarLeftButton.setVisibility(View.GONE);
-                    activity.topBarRightButton.setVisibility(View.GONE);
-                    activity.topBarLayout.setVisibility(View.GONE);
+                    MainActivity activity = (MainActivity) getActivity();
+                    activity.topTabBar.setVisibility(View.GONE);
+                    activity.categoryButton.setVisibility(View.GONE);
+                    activity.shareButton.setVisibility(View.GONE);
+                    activity.topShadow.setVisibility(View.GONE);
                 }
                 else {
-                    MainActivity activity = (MainActivity) g();
-                    activity.topBarTitle.setVisibility(View.VISIBLE);
-                    activity.topBarLeftButton.setVisibility(View.VISIBLE);
-                    activity.topBarRightButton.setVisibility(View.VISIBLE);
-                    activity.topBarLayout.setVisibility(View.VISIBLE);
+                    MainActivity activity = (MainActivity) getActivity();
+                    activity.topTabBar.setVisibility(View.VISIBLE);
+                    activity.categoryButton.setVisibility(View.VISIBLE);
+                    activity.shareButton.setVisibility(View.VISIBLE);
+                    activity.topShadow.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {
@@ -598,9 +598,9 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void Y() {
-        E = true;
-        w.t();
+    public void onPause() {
+        super.onPause();
+        Jzvd.releaseAllVideos();
     }
 
     /**
@@ -611,11 +611,11 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
     private boolean permissionStorage(final int initialPosition) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Context context = l();
+                Context context = getContext();
                 assert context != null;
                 if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(
-                            (Activity) l(),
+                            (Activity) getContext(),
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             2
                     );
@@ -654,7 +654,7 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
             // than extending the old one.
             if (!videoList.isEmpty()) {
                 videoList.clear();
-                videoAdapter.a_4.b();
+                videoAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -809,7 +809,7 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
                                 loadMoreVideos();
                             } else {
                                 AppData.appendVideos(tempList, videoList);
-                                videoAdapter.a_4.b();
+                                videoAdapter.notifyDataSetChanged();
                             }
                         }
 

@@ -37,7 +37,7 @@ import app.video.core.callback.LiveVideoCallback;
 import app.video.core.listener.EndlessScrollListener;
 import app.video.core.network.RetrofitClient;
 
-import d.a.w;
+import cn.jzvd.Jzvd;
 
 import e.g.b.c.a.e_2;
 import e.g.b.c.a.l;
@@ -81,8 +81,8 @@ public class Fragment_Live extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_status, container, false);
 
 		//ads init
-		adLoader = new l(l());
-		adLoader.d(AppData.k);
+		adLoader = new l(getContext());
+		adLoader.d(AppData.admobInterstitialId);
 		adLoader.c(new e.g.b.c.a.c_2() {
 			@Override
 			public void A() {
@@ -112,7 +112,7 @@ public class Fragment_Live extends Fragment {
 			}
 		});
 
-		facebookInterstitial = new InterstitialAd(l(), AppData.h);
+		facebookInterstitial = new InterstitialAd(getContext(), AppData.facebookInterstitialId);
 		facebookAdListener = new InterstitialAdListener() {
 			@Override
 			public void onInterstitialDisplayed(Ad ad) {
@@ -160,7 +160,7 @@ public class Fragment_Live extends Fragment {
 		// With back disabled, the ad closes only through the callback below, which is also what
 		// opens the player.
 		config2.backButtonCanClose = Boolean.FALSE;
-		appnextInterstitial = new Interstitial(l(), AppData.n, config2);
+		appnextInterstitial = new Interstitial(getContext(), AppData.appnextPlacementId, config2);
 		appnextInterstitial.setOnAdClosedCallback(() -> {
 			try {
 				appnextInterstitial.loadAd();
@@ -184,20 +184,20 @@ public class Fragment_Live extends Fragment {
 		topMoveButton = view.findViewById(R.id.top_move);
 
 				//Cycles the stored counter 0 -> 1 -> 2 -> 0
-SharedPreferences pref = l().getSharedPreferences(l().getPackageName(), Context.MODE_PRIVATE);
-int pref_ratingdialog_counter = l().getSharedPreferences("sneck", Context.MODE_PRIVATE).getInt("value", 0);
+SharedPreferences pref = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
+int pref_ratingdialog_counter = getContext().getSharedPreferences("sneck", Context.MODE_PRIVATE).getInt("value", 0);
 if (pref_ratingdialog_counter == 0) {
-	SharedPreferences.Editor editor = l().getSharedPreferences("sneck", Context.MODE_PRIVATE).edit();
+	SharedPreferences.Editor editor = getContext().getSharedPreferences("sneck", Context.MODE_PRIVATE).edit();
 	editor.putInt("value", 1);
 	editor.apply();
 }
 if (pref_ratingdialog_counter == 1) {
-	SharedPreferences.Editor editor = l().getSharedPreferences("sneck", Context.MODE_PRIVATE).edit();
+	SharedPreferences.Editor editor = getContext().getSharedPreferences("sneck", Context.MODE_PRIVATE).edit();
 	editor.putInt("value", 2);
 	editor.apply();
 }
 if (pref_ratingdialog_counter == 2) {
-	SharedPreferences.Editor editor = l().getSharedPreferences("sneck", Context.MODE_PRIVATE).edit();
+	SharedPreferences.Editor editor = getContext().getSharedPreferences("sneck", Context.MODE_PRIVATE).edit();
 	editor.putInt("value", 0);
 	editor.apply();
 }
@@ -207,20 +207,20 @@ if (pref_ratingdialog_counter == 2) {
 			loadVideos();
 		});
 
-		topMoveButton.setOnClickListener(v -> recyclerView.m0(0));
+		topMoveButton.setOnClickListener(v -> recyclerView.smoothScrollToPosition(0));
 
 
 		noVideoLayout.setVisibility(View.GONE);
 
-		if (v().getBoolean(R.bool.checkTablet))
-			layoutManager = new AppData.WrapContentLinearLayoutManager(l(), LinearLayoutManager.VERTICAL);
+		if (getResources().getBoolean(R.bool.checkTablet))
+			layoutManager = new AppData.WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL);
 		else
-			layoutManager = new AppData.WrapContentLinearLayoutManager(l(), LinearLayoutManager.VERTICAL);
+			layoutManager = new AppData.WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL);
 
-		layoutManager.M = new GridLayoutManager.c_2() {
+		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
 			@Override
-			public int c(int position) {
+			public int getSpanSize(int position) {
 
 				int viewType = -1;
 				try {
@@ -242,38 +242,14 @@ if (pref_ratingdialog_counter == 2) {
 						return -1;
 				}
 			}
-		};
+		});
 		recyclerView.setLayoutManager(layoutManager);
 
-		adapter = new LiveAdapter(l(), videoList, new LiveAdapter.LiveListener() {
+		adapter = new LiveAdapter(getContext(), videoList, new LiveItemListener());
+
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void onVideoSelected(livemodel video, int postion) {
-
-try {
-videoUrl = video.getVdoUrl();
-
-currentVideo = video;
-itemPosition = postion;
-}catch (Exception e){
-e.printStackTrace();
-}
-
-if (AppData.facebook) {
-facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(facebookAdListener).build());
-} else {
-if (AppData.appnext) {
-appnextInterstitial.loadAd();
-} else {
-requestAd();
-}
-}
-
-}
-});
-
-		recyclerView.i(new RecyclerView.r() {
-			@Override
-			public void b(RecyclerView recyclerView, int dx, int dy) {
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				// Shown only while scrolling down; any upward or zero vertical scroll hides it.
 				topMoveButton.setVisibility(dy > 0 ? View.VISIBLE : View.GONE);
 			}
@@ -299,7 +275,7 @@ byte[] decodedString = Base64.decode(AppData.getvideolive(), Base64.URL_SAFE | B
 				}
 			}
 		};
-		recyclerView.i(scrollListener);
+		recyclerView.addOnScrollListener(scrollListener);
 		swipeRefreshLayout.setOnRefreshListener(() -> {
 			loadVideos();
 		});
@@ -336,7 +312,7 @@ byte[] decodedString = Base64.decode(AppData.getvideolive(), Base64.URL_SAFE | B
 			// this a refresh would duplicate items.
 			if (!videoList.isEmpty()) {
 				videoList.clear();
-				adapter.a_4.b();
+				adapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -396,8 +372,8 @@ byte[] decodedString = Base64.decode(AppData.getvideolive(), Base64.URL_SAFE | B
 
 
 	@Override
-	public void Q() {
-		E = true;
+	public void onDestroy() {
+		super.onDestroy();
 
         // The checks cover a call made before onCreateView has created the ads.
         if (facebookInterstitial != null) {
@@ -411,19 +387,26 @@ byte[] decodedString = Base64.decode(AppData.getvideolive(), Base64.URL_SAFE | B
 	}
 
 	@Override
-	public void Y() {
-		E = true;
-		w.t();
+	public void onPause() {
+		super.onPause();
+		Jzvd.releaseAllVideos();
 	}
 
 	public void openPlayer() {
 		try {
-			Intent in = new Intent(l(), PlayerActivity_Live.class);
-			// The URL is the one saved by the most recent onVideoSelected.
+			Intent in = new Intent(getContext(), PlayerActivity_Live.class);
+			// The URL is the one saved by the most recent room click.
 			in.putExtra("video_url", videoUrl);
-			y0(in);
+			startActivity(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Handed to LiveAdapter, whose room click reaches this fragment's fields through it.
+	 */
+	public class LiveItemListener implements LiveAdapter.LiveListener {
+		public final Fragment_Live fragment = Fragment_Live.this;
 	}
 }

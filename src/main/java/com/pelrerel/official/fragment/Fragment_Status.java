@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,17 +47,17 @@ import com.pelrerel.official.model.videoget;
 import com.pelrerel.official.model.videomodel;
 import com.pelrerel.official.retrofit.ApiInterface;
 
-import d.a.w;
+import cn.jzvd.Jzvd;
 
 import e.g.b.c.a.c_2;
 import e.g.b.c.a.e_2;
 import e.g.b.c.a.l;
 import e.g.b.c.a.m;
-import app.video.status.adapter.OnViewPagerListener;
+import app.video.core.adapter.PageChangeListener;
 import app.video.adapter.VideoAdapter2;
-import app.video.status.database.DatabaseHelper;
-import app.video.status.listener.EndlessScrollListener;
-import app.video.status.network.RetrofitClient;
+import app.video.core.database.DatabaseHelper;
+import app.video.core.listener.EndlessScrollListener;
+import app.video.core.network.RetrofitClient;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,7 +123,7 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
             // previous feed.
             if (!videos.isEmpty()) {
                 videos.clear();
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,7 +211,7 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.mainplayer, viewGroup, false);
 
-        databaseHelper = new DatabaseHelper(l());
+        databaseHelper = new DatabaseHelper(getContext());
         progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
         progressBar.setVisibility(View.GONE);
         noVideoLayout = (LinearLayout) view.findViewById(R.id.novideo);
@@ -224,7 +225,7 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
             }
         });
 
-        mInterstitialAd = new l(Objects.requireNonNull(l()));
+        mInterstitialAd = new l(Objects.requireNonNull(getContext()));
         mInterstitialAd.d(AppData.admobInterstitialId);
         mInterstitialAd.c(new c_2() {
             @Override
@@ -254,7 +255,7 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
             }
         });
 
-        interstitialAd_fb = new InterstitialAd(l(), AppData.facebookInterstitialId);
+        interstitialAd_fb = new InterstitialAd(getContext(), AppData.facebookInterstitialId);
         fbListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -297,7 +298,7 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
         InterstitialConfig config = new InterstitialConfig();
         // With the back button disabled, the Appnext ad can be closed only from its own controls.
         config.backButtonCanClose = false;
-        appnextInterstitial = new Interstitial(l(), AppData.appnextPlacementId, config);
+        appnextInterstitial = new Interstitial(getContext(), AppData.appnextPlacementId, config);
         appnextInterstitial.setOnAdClosedCallback(new OnAdClosed() {
             @Override
             public void onAdClosed() {
@@ -335,7 +336,7 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
         });
         // The flag is cleared as soon as the hint is shown, so it appears on the first launch
         // only, even if it is never tapped.
-        SharedPreferences settings = l().getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = getContext().getSharedPreferences("MyPrefsFile", 0);
         if (settings.getBoolean("my_first_time", true)) {
             swipeup.setVisibility(View.VISIBLE);
             // Changes the boolean
@@ -343,12 +344,12 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
         }
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
 
-        layoutManager = new ViewPagerLayoutManager(l(), RecyclerView.VERTICAL);
+        layoutManager = new ViewPagerLayoutManager(getContext(), RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        layoutManager.pageListener = new OnViewPagerListener() {
+        layoutManager.pageListener = new PageChangeListener() {
             @Override
-            public void onInitComplete() {
+            public void onPageDragStart() {
                 setPageState(0);
             }
 
@@ -365,23 +366,23 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onPageRelease(boolean flag, int position) {
+            public void onPageReleased(boolean flag, int position) {
 
                 if (currentPosition == position)
-                    w.t();
+                    Jzvd.releaseAllVideos();
             }
         };
 
-        adapter = new VideoAdapter2(l(), videos, new VideoAdapter2.VideoItemActionListener() {
+        adapter = new VideoAdapter2(getContext(), videos, new VideoAdapter2.VideoItemActionListener() {
             @Override
-            public void onItemClick(videomodel item, int position) {
+            public void onFavoriteClick(videomodel item, int position) {
 
             }
 
             @Override
             public void onReportClick(videomodel item, int currentPosition) {
                 try {
-                    final Context context = g();
+                    final Context context = getActivity();
                     final Dialog dialog = new Dialog(context);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     // The dialog cannot be cancelled, so only the cancel button or a sent report
@@ -406,7 +407,7 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
                             // matches("") is true only for an empty string, so a description made
                             // only of spaces is accepted.
                             if (reportDescription.matches("")) {
-                                editText.setError(v().getString(R.string.youdidnotenteradescription));
+                                editText.setError(getResources().getString(R.string.youdidnotenteradescription));
                                 editText.requestFocus();
                             } else {
                                 ApiInterface apiInterface = RetrofitClient.getClient().create(ApiInterface.class);
@@ -420,13 +421,13 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
                                 header.put("des", reportDescription);
                                 byte[] valueDecoded = Base64.decode(AppData.report(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                                 String uupd = new String(valueDecoded);
-                                Call<Void> listCall = apiInterface.Parameter(uupd, header);
+                                Call<Void> listCall = apiInterface.Submit(uupd, header);
                                 listCall.enqueue(new Callback<Void>() {
                                     @Override
                                     public void onResponse(Call<Void> call, Response<Void> response) {
                                         try {
                                             if (response.isSuccessful()) {
-                                                Toast.makeText(l(), v().getString(R.string.reportsubmittedsuccessfully), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(getContext(), getResources().getString(R.string.reportsubmittedsuccessfully), Toast.LENGTH_SHORT).show();
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -450,16 +451,16 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onShareClick(videomodel item, int currentPosition) {
+            public void onDownloadClick(videomodel item, int currentPosition) {
                 // When the permission is missing it is requested and hasPermission stays false.
                 // This tap then neither shares nor counts toward an ad, and the user has to tap
                 // again after granting.
                 boolean hasPermission = true;
                 try {
                     if (Build.VERSION.SDK_INT >= 23) {
-                        if (l().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             hasPermission = false;
-                            c.i.b.a.e((Activity) l(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                            ActivityCompat.requestPermissions((Activity) getContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                     }
                 } catch (Exception e) {
@@ -474,7 +475,7 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
                     if (file.exists()) {
                         // FileProvider throws unless this authority matches a provider declared by
                         // the app.
-                        Uri videoUri = FileProvider.getUriForFile(l(), "com.pelrerel.official.provider", file);
+                        Uri videoUri = FileProvider.getUriForFile(getContext(), "com.pelrerel.official.provider", file);
                         Intent sareInt = new Intent(android.content.Intent.ACTION_SEND);
 
                         sareInt.setType("video/*");
@@ -484,23 +485,23 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
                         startActivity(Intent.createChooser(sareInt, "Choose one..."));
                     } else {
                         // show an interstitial once every few taps on a video that is not saved yet
-                        AppData.adCounter++;
+                        AppData.adClickCount++;
                         // adCounter lives in AppData and counts taps on videos not yet saved. With
                         // an interval of 3, the fourth tap tries to show an ad. The counter resets
                         // only when an ad is shown, so a tap with no ad ready keeps it above the
                         // interval and the next tap tries again.
-                        if (AppData.adCounter > AppData.adInterval) {
+                        if (AppData.adClickCount > AppData.adClickLimit) {
                             // Ads are tried in a fixed order: the Facebook interstitial, then
                             // mInterstitialAd, then Appnext.
                             if (interstitialAd_fb.isAdLoaded()) {
-                                AppData.adCounter = 0;
+                                AppData.adClickCount = 0;
                                 interstitialAd_fb.show();
                             } else if (mInterstitialAd.a()) {
-                                AppData.adCounter = 0;
+                                AppData.adClickCount = 0;
                                 mInterstitialAd.f();
                             } else if (appnextInterstitial.isAdLoaded()) {
                                 if (appnextInterstitial != null) {
-                                    AppData.adCounter = 0;
+                                    AppData.adClickCount = 0;
                                     appnextInterstitial.showAd();
                                 }
                             }
@@ -510,8 +511,8 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onProfileClick(videomodel item, int position) {
-                Intent intent = new Intent(l(), Activity_UserProfileVisit.class);
+            public void onUserClick(videomodel item, int position) {
+                Intent intent = new Intent(getContext(), Activity_UserProfileVisit.class);
                 intent.putExtra("firstname", item.getFirstname());
                 intent.putExtra("lastname", item.getLastname());
                 intent.putExtra("pic", item.getPic());
@@ -532,19 +533,19 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
         };
 
         // This is a different preferences file from the one that holds the first-run flag.
-        SharedPreferences sp = g().getSharedPreferences("com.pelrerel.official", Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences("com.pelrerel.official", Context.MODE_PRIVATE);
         playEnabled = sp.getBoolean("play", true);
-        recyclerView.i(scrollListener);
-        recyclerView.h(new RecyclerView.o() {
+        recyclerView.addOnScrollListener(scrollListener);
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
 
             @Override
-            public void b(@NonNull View view2) {
+            public void onChildViewDetachedFromWindow(@NonNull View view2) {
                 try {
                     // release the player when its view leaves the screen
-                    w videoPlayer = view2.findViewById(R.id.videoplayer);
-                    if (null != videoPlayer && w.I != null && videoPlayer.d_4.b(w.I.d_4.c())) {
-                        if (null != w.I && w.I.c != 1)
-                            w.t();
+                    Jzvd videoPlayer = view2.findViewById(R.id.videoplayer);
+                    if (null != videoPlayer && Jzvd.CURRENT_JZVD != null && videoPlayer.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+                        if (null != Jzvd.CURRENT_JZVD && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN)
+                            Jzvd.releaseAllVideos();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -552,13 +553,13 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void a(@NonNull View view2) {
+            public void onChildViewAttachedToWindow(@NonNull View view2) {
             }
         });
-        recyclerView.j0(0);
+        recyclerView.scrollToPosition(0);
 
         reportType = "other";
-        w.O = true;
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
         // This runs last because its response handler uses the adapter and recyclerView created
         // above.
         loadvideos();
@@ -566,8 +567,8 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void Q() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
 
         if (interstitialAd_fb != null) {
             interstitialAd_fb.destroy();
@@ -578,10 +579,10 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void Y() {
-        E = true;
+    public void onPause() {
+        super.onPause();
 
-        w.t();
+        Jzvd.releaseAllVideos();
     }
 
     /**
@@ -637,7 +638,7 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
                                 loadnext();
                             } else {
                                 AppData.addVideos(tmpvideos, videos);
-                                adapter.a_4.b();
+                                adapter.notifyDataSetChanged();
                             }
                         }
 
@@ -685,7 +686,7 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
      */
     private void setPageState(int position) {
         try {
-            w videoPlayImpl = null;
+            Jzvd videoPlayImpl = null;
             int viewType;
 
             if (null != recyclerView && null != recyclerView.getChildAt(0)) {
@@ -694,7 +695,7 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
                 // This assumes the selected page is child 0 when this runs.
                 videoPlayImpl = recyclerView.getChildAt(0).findViewById(R.id.videoplayer);
                 if (null != videoPlayImpl && playEnabled) {
-                    videoPlayImpl.I();
+                    videoPlayImpl.startVideoAfterPreloading();
                     try {
                         // Marking the video here is what makes loadvideos and loadnext drop it
                         // from later pages. A video counts as viewed only when play is enabled and
@@ -717,16 +718,16 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
                 // Only view type 1 hides the top bars. Types 0 and 2, and a position with no item
                 // (3), show them.
                 if (viewType == 1) {
-                    // The cast requires g() to return a MainActivity. Otherwise ClassCastException
+                    // The cast needs getActivity() to be a MainActivity. Otherwise ClassCastException
                     // is caught below and the top bars keep their current visibility.
-                    MainActivity activity = (MainActivity) g();
+                    MainActivity activity = (MainActivity) getActivity();
                     activity.topTabBar.setVisibility(View.GONE);
                     activity.categoryButton.setVisibility(View.GONE);
                     activity.shareButton.setVisibility(View.GONE);
                     activity.topShadow.setVisibility(View.GONE);
 
                 } else {
-                    MainActivity activity = (MainActivity) g();
+                    MainActivity activity = (MainActivity) getActivity();
                     activity.topTabBar.setVisibility(View.VISIBLE);
                     activity.categoryButton.setVisibility(View.VISIBLE);
                     activity.shareButton.setVisibility(View.VISIBLE);

@@ -27,6 +27,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.ads.interstitial.InterstitialConfig;
 import com.appnext.core.callbacks.OnAdClosed;
@@ -54,8 +57,6 @@ import app.video.core.callback.FacebookLoginCallback;
 import app.video.core.callback.LoadMoreCallback;
 import app.video.core.listener.EndlessScrollListener;
 import app.video.core.network.RetrofitClient;
-import e.c.a.b_2;
-import e.c.a.q.e_2;
 import e.f.f_2;
 import e.f.n;
 import e.g.b.c.a.l;
@@ -108,9 +109,9 @@ public class Fragment_UserLogin extends Fragment
         toast.show();
     }
     @Override
-    public void M(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.M(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -164,7 +165,7 @@ public class Fragment_UserLogin extends Fragment
                 a0.e();
                 Context context = n.i;
                 Intent intent = new Intent(context, Activity_TermsOfUse.class);
-                y0(intent);
+                startActivity(intent);
             }
         });
 
@@ -176,12 +177,12 @@ public class Fragment_UserLogin extends Fragment
                 a0.e();
                 Context context = n.i;
                 Intent intent = new Intent(context, Activity_PrivacyPolicy.class);
-                y0(intent);
+                startActivity(intent);
             }
         });
 
-        // requireNonNull throws if g() returns null at this point.
-        Dialog_Edit = new Dialog(Objects.requireNonNull(g()));
+        // requireNonNull throws if getActivity() returns null at this point.
+        Dialog_Edit = new Dialog(Objects.requireNonNull(getActivity()));
         Dialog_Edit.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The edit dialog cannot be dismissed by back or outside touch. Only the ok and cancel
         // buttons close it.
@@ -203,7 +204,7 @@ public class Fragment_UserLogin extends Fragment
             public void onClick(View view)
             {
                 // Login asks for the public_profile and email permissions.
-                r.a().d((Activity) g(), Arrays.asList("public_profile", "email"));
+                r.a().d((Activity) getActivity(), Arrays.asList("public_profile", "email"));
 
                 r.a().g(callbackManager, new FacebookLoginCallback(Fragment_UserLogin.this));
             }
@@ -218,7 +219,7 @@ public class Fragment_UserLogin extends Fragment
                 a0.e();
                 Context context = n.i;
                 Intent intent = new Intent(context, Activity_Download.class);
-                y0(intent);
+                startActivity(intent);
             }
         });
 
@@ -232,7 +233,7 @@ public class Fragment_UserLogin extends Fragment
                 a0.e();
                 Context context = n.i;
                 Intent intent = new Intent(context, Activity_Fvrt.class);
-                y0(intent);
+                startActivity(intent);
             }
         });
 
@@ -246,7 +247,7 @@ public class Fragment_UserLogin extends Fragment
                 a0.e();
                 Context context = n.i;
                 Intent intent = new Intent(context, Activity_Settings.class);
-                y0(intent);
+                startActivity(intent);
             }
         });
 
@@ -315,7 +316,7 @@ public class Fragment_UserLogin extends Fragment
                 byte[] data = Base64.decode(AppData.useredit(), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
                 String text = new String(data);
 
-                Call<Void> videosCall = Interface.Parameter(text,map);
+                Call<Void> videosCall = Interface.Submit(text,map);
                 videosCall.enqueue(new Callback<Void>()
                 {
                     @Override
@@ -381,12 +382,12 @@ public class Fragment_UserLogin extends Fragment
 
         // With no stored names, this shows a single space.
         NameText.setText(FirstName+" "+LastName);
-        e_2 options = e_2.u().
-                k(R.drawable.placeholderuser)
-                .g(R.drawable.placeholderuser);
+        RequestOptions options = new RequestOptions().
+                placeholder(R.drawable.placeholderuser)
+                .error(R.drawable.placeholderuser);
         // An image load error is only logged, so the rest of the view setup still runs.
         try{
-            b_2.d(l()).j(pic).a(options).x(UserIcon);
+            Glide.with(getContext()).load(pic).apply(options).into(UserIcon);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -396,7 +397,7 @@ public class Fragment_UserLogin extends Fragment
         Context activity = n.i;
 
         adMobInterstitial = new l(Objects.requireNonNull(activity));
-        adMobInterstitial.d(AppData.k);
+        adMobInterstitial.d(AppData.admobInterstitialId);
         adMobInterstitial.c(new e.g.b.c.a.c_2() {
             @Override
             public void A() {
@@ -435,7 +436,7 @@ public class Fragment_UserLogin extends Fragment
 
         a0.e();
         Context fblanguagez = n.i;
-        facebookInterstitial = new InterstitialAd(fblanguagez, AppData.h);
+        facebookInterstitial = new InterstitialAd(fblanguagez, AppData.facebookInterstitialId);
 
         facebookAdListener = new InterstitialAdListener() {
             @Override
@@ -489,7 +490,7 @@ public class Fragment_UserLogin extends Fragment
 
         a0.e();
         Context appnextlanguaze = n.i;
-        appnextInterstitial = new Interstitial(appnextlanguaze, AppData.n, config);
+        appnextInterstitial = new Interstitial(appnextlanguaze, AppData.appnextPlacementId, config);
 
 
         appnextInterstitial.setOnAdClosedCallback(new OnAdClosed() {
@@ -536,26 +537,26 @@ public class Fragment_UserLogin extends Fragment
             @Override
             public void onClick(View view)
             {
-                recyclerView.m0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         pNoDataTxt.setVisibility(View.GONE);
 
         // Tablets get 5 columns and phones get 3, as set by the checkTablet resource.
-        if (v().getBoolean(R.bool.checkTablet)) {
-            layoutManager = new AppData.WrapContentLinearLayoutManager(l(), 5);
+        if (getResources().getBoolean(R.bool.checkTablet)) {
+            layoutManager = new AppData.WrapContentLinearLayoutManager(getContext(), 5);
         } else {
-            layoutManager = new AppData.WrapContentLinearLayoutManager(l(), 3);
+            layoutManager = new AppData.WrapContentLinearLayoutManager(getContext(), 3);
         }
         // Column spans follow the adapter's view type. Type 0 takes one column, and types 1 and 2
         // take two. On a phone with 3 columns, for example, a type-0 item fills one third of a
         // row.
-        layoutManager.M = new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int position) {
+            public int getSpanSize(int position) {
                 int check = -1;
                 try {
-                    check = videoAdapter.c(position);
+                    check = videoAdapter.getItemViewType(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -569,12 +570,12 @@ public class Fragment_UserLogin extends Fragment
                         return -1;
                 }
             }
-        };
+        });
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.i(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The jump-to-top button appears while scrolling down and hides on any upward or
                 // zero scroll.
                 if (dy > 0) {
@@ -612,13 +613,13 @@ public class Fragment_UserLogin extends Fragment
 
             }
         };
-        recyclerView.i(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2()
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
             @Override
-            public void a()
+            public void onRefresh()
             {
                 loadVideos();
             }
@@ -631,9 +632,9 @@ public class Fragment_UserLogin extends Fragment
         return view;
     }
     @Override
-    public void Q() {
-        // lifecycle flag of the base class
-        E = true;
+    public void onDestroy() {
+        // lifecycle call of the base class
+        super.onDestroy();
 
 
         // Both ads were created in onCreateView. They are destroyed here, and the null checks
@@ -660,7 +661,7 @@ public class Fragment_UserLogin extends Fragment
             // only notified once a list has been shown.
             if (!Videos.isEmpty()) {
                 Videos.clear();
-                videoAdapter.a_4.b();
+                videoAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -697,7 +698,7 @@ public class Fragment_UserLogin extends Fragment
                             // adapter and click handler below both read this new list.
                             Videos = responseModel.items;
 
-                            videoAdapter = new VideoAdapter(l(), Videos, new VideoAdapter.OnItemClickListener()
+                            videoAdapter = new VideoAdapter(getContext(), Videos, new VideoAdapter.OnItemClickListener()
                             {
                                 @Override
                                 public void onItemClick(videomodel item, int position)
@@ -719,14 +720,14 @@ public class Fragment_UserLogin extends Fragment
 
                                     clickedPosition = position;
                                     clickedVideo = item;
-                                    // AppData.d counts video clicks across the app. An
-                                    // interstitial is tried only once the count exceeds AppData.e.
+                                    // AppData.adClickCount counts video clicks across the app. An
+                                    // interstitial is tried only once the count exceeds adClickLimit.
                                     // The count resets to 0 only when an ad is actually shown, so
                                     // while no ad is ready, every later click tries again. For
-                                    // example, with AppData.e = 3, the fourth click is the first
+                                    // example, with adClickLimit = 3, the fourth click is the first
                                     // to try an ad.
-                                    ++AppData.d;
-                                    if (AppData.d > AppData.e)
+                                    ++AppData.adClickCount;
+                                    if (AppData.adClickCount > AppData.adClickLimit)
                                     {
 
                                         // Providers are tried in a fixed order: adMobInterstitial,
@@ -736,19 +737,19 @@ public class Fragment_UserLogin extends Fragment
                                         // choice.
                                         if (adMobInterstitial.a())
                                         {
-                                            AppData.d = 0;
+                                            AppData.adClickCount = 0;
                                             adMobInterstitial.f();
 
 
                                         } else if (appnextInterstitial.isAdLoaded() && appnextInterstitial != null)
                                         {
 
-                                            AppData.d = 0;
+                                            AppData.adClickCount = 0;
                                             appnextInterstitial.showAd();
 
                                         } else if (facebookInterstitial.isAdLoaded())
                                         {
-                                            AppData.d = 0;
+                                            AppData.adClickCount = 0;
                                             facebookInterstitial.show();
 
                                         } else
@@ -816,7 +817,7 @@ public class Fragment_UserLogin extends Fragment
 
         try {
 
-            Context activity = l();
+            Context activity = getContext();
             Intent YouTubePlayer = new Intent(activity, PlayerActivity_Status.class);
 
             YouTubePlayer.putExtra("position",mVideoIndex);
@@ -825,11 +826,11 @@ public class Fragment_UserLogin extends Fragment
             YouTubePlayer.putExtra("TokenNextPage",Page_token);
             YouTubePlayer.putExtra("type","latest");
             YouTubePlayer.putExtra("format", "p");
-            // The player reads the shared MainActivity.V list. It is refilled from Videos so that
+            // The player reads the shared MainActivity.videoList. It is refilled from Videos so that
             // the position passed below indexes the same items shown here.
-            MainActivity.V.clear();
-            MainActivity.V.addAll(Videos);
-            y0(YouTubePlayer);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(Videos);
+            startActivity(YouTubePlayer);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -84,10 +84,10 @@ public class Activity_Fvrt extends AppCompatActivity {
         setContentView(R.layout.fvrt_video);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Favorite");
-        q().x(toolbar);
-        if (r() != null) {
-            r().m(true);
-            r().n(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Ad Code Starts
@@ -95,7 +95,7 @@ public class Activity_Fvrt extends AppCompatActivity {
         try {
 
             bannerContainer = findViewById(R.id.banner_ads);
-            facebookBannerView = new AdView(this, AppData.fbBannerId, AdSize.BANNER_HEIGHT_50);
+            facebookBannerView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
             adMobBannerView = new h_2(this.getApplicationContext());
             adMobBannerView.setAdSize(f_2.f);
             adMobBannerView.setAdUnitId(AppData.admobBannerId);
@@ -227,7 +227,7 @@ public class Activity_Fvrt extends AppCompatActivity {
             }
         });
 
-        facebookInterstitial = new com.facebook.ads.InterstitialAd(this.getApplicationContext(), AppData.fbInterstitialId);
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(this.getApplicationContext(), AppData.facebookInterstitialId);
         interstitialListener = new com.facebook.ads.InterstitialAdListener() {
             public void onInterstitialDisplayed(Ad ad) {
                 Log.e("", "Interstitial ad displayed.");
@@ -310,7 +310,7 @@ public class Activity_Fvrt extends AppCompatActivity {
         topButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.m0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -324,12 +324,12 @@ public class Activity_Fvrt extends AppCompatActivity {
         }
 
         // Span size per view type: videos take one cell, view types 1 and 2 take two
-        layoutManager.M = new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int i) {
+            public int getSpanSize(int i) {
                 int viewType = -1;
                 try {
-                    viewType = adapter.c(i);
+                    viewType = adapter.getItemViewType(i);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -346,7 +346,7 @@ public class Activity_Fvrt extends AppCompatActivity {
                     }
                 }
             }
-        };
+        });
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -368,19 +368,19 @@ public class Activity_Fvrt extends AppCompatActivity {
                 selectedVideo = item;
 
                 // Every few clicks, show the first loaded interstitial before opening the player
-                AppData.clickCount++;
+                AppData.adClickCount++;
                 // The counter is static in AppData, so taps on other screens count toward the
                 // limit too. It is reset only when an ad is actually shown; with none loaded the
                 // player opens at once and the next tap checks again.
-                if (AppData.clickCount > AppData.clickLimit) {
+                if (AppData.adClickCount > AppData.adClickLimit) {
                     if (facebookInterstitial.isAdLoaded()) {
-                        AppData.clickCount = 0;
+                        AppData.adClickCount = 0;
                         facebookInterstitial.show();
                     } else if (appnextRewardedAd.a()) {
-                        AppData.clickCount = 0;
+                        AppData.adClickCount = 0;
                         appnextRewardedAd.f();
                     } else if (appnextInterstitial.isAdLoaded() && appnextInterstitial != null) {
-                        AppData.clickCount = 0;
+                        AppData.adClickCount = 0;
                         appnextInterstitial.showAd();
                     } else {
                         try {
@@ -401,9 +401,9 @@ public class Activity_Fvrt extends AppCompatActivity {
             }
         });
 
-        recyclerView.i(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The top button shows only while scrolling down. Scrolling up, or a call with dy
                 // of 0, hides it.
                 if (dy > 0) {
@@ -414,9 +414,9 @@ public class Activity_Fvrt extends AppCompatActivity {
             }
         });
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadFavorites();
             }
         });
@@ -438,7 +438,7 @@ public class Activity_Fvrt extends AppCompatActivity {
         try {
             if (!videoList.isEmpty()) {
                 videoList.clear();
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -464,7 +464,7 @@ public class Activity_Fvrt extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**
@@ -492,14 +492,14 @@ public class Activity_Fvrt extends AppCompatActivity {
     }
 
     @Override
-    public boolean v() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         finish();
         return true;
     }
 
     /**
-     * position indexes into videoList, including any non-video rows. playerVideos is replaced with
+     * position indexes into videoList, including any non-video rows. MainActivity.videoList takes
      * the same items in the same order, so that index points to the tapped item.
      */
     public final void openPlayer(int position) {
@@ -507,8 +507,8 @@ public class Activity_Fvrt extends AppCompatActivity {
             Intent intent = new Intent(getApplicationContext(), PlayerActivity_Status.class);
             intent.putExtra("position", position);
             intent.putExtra("category", (String) null);
-            MainActivity.playerVideos.clear();
-            MainActivity.playerVideos.addAll(videoList);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(videoList);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

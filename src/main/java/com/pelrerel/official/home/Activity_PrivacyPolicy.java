@@ -32,7 +32,7 @@ import e.g.b.c.a.e_2;
 import e.g.b.c.a.h_2;
 import e.g.b.c.a.m;
 
-import f.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Shows the privacy policy web page, with the same Facebook, then AdMob, then Appnext banner chain
@@ -47,7 +47,7 @@ public class Activity_PrivacyPolicy extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -59,20 +59,20 @@ public class Activity_PrivacyPolicy extends AppCompatActivity {
         webView.loadUrl("https://privacy-policy.example/home");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (r() != null) {
+        if (getSupportActionBar() != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                r().m(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
-            r().n(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Ad Code Starts..
         try {
 
             bannerContainer = findViewById(R.id.banner_ads);
-            facebookAdView = new AdView(this, AppData.fbBannerId, AdSize.BANNER_HEIGHT_50);
+            facebookAdView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
             adMobBannerView = new h_2(this.getApplicationContext());
             adMobBannerView.setAdSize(e.g.b.c.a.f_2.f);
             adMobBannerView.setAdUnitId(AppData.admobBannerId);
@@ -186,7 +186,7 @@ public class Activity_PrivacyPolicy extends AppCompatActivity {
     }
 
     @Override
-    public boolean v() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -35,7 +35,7 @@ import e.g.b.c.a.h_2;
 import e.g.b.c.a.m;
 import e.i.h2;
 
-import f.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Settings screen: two on/off preferences saved across launches, links to the policy and terms
@@ -53,9 +53,9 @@ public class Activity_Settings extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        // The base context is wrapped by f_2.a here because it can only be supplied once, before
+        // The base context is wrapped by ViewPumpContextWrapper.wrap here because it can only be supplied once, before
         // onCreate runs.
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -129,14 +129,14 @@ public class Activity_Settings extends AppCompatActivity {
             // screen still works without a banner, and fields after the failing step stay null.
             bannerContainer = findViewById(R.id.banner_ads);
 
-            facebookAdView = new AdView(Activity_Settings.this, AppData.i, AdSize.BANNER_HEIGHT_50);
+            facebookAdView = new AdView(Activity_Settings.this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 
             adMobView = new h_2(getApplicationContext());
             adMobView.setAdSize(e.g.b.c.a.f_2.f);
-            adMobView.setAdUnitId(AppData.l);
+            adMobView.setAdUnitId(AppData.admobBannerId);
 
             appnextBannerView = new BannerView(getApplicationContext());
-            appnextBannerView.setPlacementId(AppData.n);
+            appnextBannerView.setPlacementId(AppData.appnextPlacementId);
             appnextBannerView.setBannerSize(BannerSize.BANNER);
 
 

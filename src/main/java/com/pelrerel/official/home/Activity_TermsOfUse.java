@@ -32,7 +32,7 @@ import e.g.b.c.a.e_2;
 import e.g.b.c.a.h_2;
 import e.g.b.c.a.m;
 
-import f.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Terms of use screen: a web page inside the layout shared with the privacy policy screen, plus
@@ -49,7 +49,7 @@ public class Activity_TermsOfUse extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context newBase) {
         // Same context wrapping as the settings screen; it must happen here, before onCreate.
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -83,14 +83,14 @@ public class Activity_TermsOfUse extends AppCompatActivity {
             // fields then stay null, which onDestroy allows for.
             bannerContainer = findViewById(R.id.banner_ads);
 
-            facebookAdView = new AdView(Activity_TermsOfUse.this, AppData.i, AdSize.BANNER_HEIGHT_50);
+            facebookAdView = new AdView(Activity_TermsOfUse.this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 
             adMobView = new h_2(getApplicationContext());
             adMobView.setAdSize(e.g.b.c.a.f_2.f);
-            adMobView.setAdUnitId(AppData.l);
+            adMobView.setAdUnitId(AppData.admobBannerId);
 
             appnextBannerView = new BannerView(getApplicationContext());
-            appnextBannerView.setPlacementId(AppData.n);
+            appnextBannerView.setPlacementId(AppData.appnextPlacementId);
             appnextBannerView.setBannerSize(BannerSize.BANNER);
 
 

@@ -47,20 +47,20 @@ import cn.jzvd.JzvdStd;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 
-import d.a.s;
-import d.a.w;
+import cn.jzvd.JZDataSource;
+import cn.jzvd.Jzvd;
 
-import e.c.a.h_2;
-import e.c.a.i_2;
-import e.c.a.m.u.k;
-import e.c.a.q.e_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import app.media.MediaPathUtils;
 import app.video.common.adapter.ThumbnailAdapter;
 import app.video.common.listener.CategorySelectionCallback;
 import app.video.common.listener.UploadProgressListener;
 import app.video.common.network.MultipartUtility;
 
-import f.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -109,7 +109,7 @@ public class Activity_Upload extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -122,9 +122,9 @@ public class Activity_Upload extends AppCompatActivity implements View.OnClickLi
         tagInput = findViewById(R.id.textviewtag);
         if (getSupportActionBar() != null) {
             if (Build.VERSION.SDK_INT >= 19) {
-                getSupportActionBar().m(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         thumbList = (RecyclerView) findViewById(R.id.recyclerview_thumb);
@@ -159,7 +159,7 @@ public class Activity_Upload extends AppCompatActivity implements View.OnClickLi
                 videoPlayLayout.setVisibility(View.GONE);
                 selectVideoLayout.setVisibility(View.VISIBLE);
                 closeVideoButton.setVisibility(View.GONE);
-                w.t();
+                Jzvd.releaseAllVideos();
                 titleInput.setText("");
                 tagInput.setText("");
                 videoSize = 0;
@@ -274,8 +274,8 @@ public class Activity_Upload extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
 
-        if (!w.a()) {
-            BackPressHandler.handleBackPress();
+        if (!Jzvd.backPress()) {
+            super.onBackPressed();
 
         }
     }
@@ -385,7 +385,7 @@ public class Activity_Upload extends AppCompatActivity implements View.OnClickLi
             videoPlayLayout.setVisibility(View.GONE);
             selectVideoLayout.setVisibility(View.VISIBLE);
             closeVideoButton.setVisibility(View.GONE);
-            w.t();
+            Jzvd.releaseAllVideos();
             titleInput.setText("");
             videoTitle = "";
             videoSize = 0;
@@ -612,19 +612,18 @@ public class Activity_Upload extends AppCompatActivity implements View.OnClickLi
             });
             thumbList.setAdapter(thumbAdapter);
 
-            videoView.A(new s(videoPath, ""), w.M, JZMediaSystem.class);
+            videoView.setUp(new JZDataSource(videoPath, ""), Jzvd.SCREEN_NORMAL, JZMediaSystem.class);
             videoPlayLayout.setVisibility(View.VISIBLE);
             selectVideoLayout.setVisibility(View.GONE);
             closeVideoButton.setVisibility(View.VISIBLE);
-            videoView.i.performClick();
-            w.setVideoImageDisplayType(0);
+            videoView.startButton.performClick();
+            Jzvd.setVideoImageDisplayType(0);
             try {
                 // show the first frame as the player's thumbnail
-                i_2 requestManager = e.c.a.b_2.e(this);
-                h_2 requestBuilder = new h_2(requestManager.b, requestManager, Drawable.class, requestManager.c_4);
-                requestBuilder.G = bitmap;
-                requestBuilder.J = true;
-                requestBuilder.a(e_2.v(k.b)).x(videoView.V);
+                RequestManager requestManager = com.bumptech.glide.Glide.with(this);
+                RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
+                requestBuilder = requestBuilder.load(bitmap);
+                requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(videoView.thumbImageView);
             }  catch (Exception e) {
                 e.printStackTrace();
             }
@@ -746,7 +745,7 @@ public class Activity_Upload extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        w.t();
+        Jzvd.releaseAllVideos();
     }
 
 

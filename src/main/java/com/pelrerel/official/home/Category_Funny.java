@@ -230,11 +230,11 @@ public class Category_Funny extends AppCompatActivity {
         tags = in.getStringExtra("tags");
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (r() != null) {
-            r().m(true);
-            r().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         toolbar.setTitle(categoryTitle);
 
@@ -407,7 +407,7 @@ public class Category_Funny extends AppCompatActivity {
         topMoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.m0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -421,13 +421,13 @@ public class Category_Funny extends AppCompatActivity {
         }
 
         // Span size per view type: type 0 takes one column, types 1 and 2 take two
-        layoutManager.M = new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int i) {
+            public int getSpanSize(int i) {
 
                 int viewtype = -1;
                 try {
-                    viewtype = adapter.c(i);
+                    viewtype = adapter.getItemViewType(i);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -446,13 +446,13 @@ public class Category_Funny extends AppCompatActivity {
                         return -1;
                 }
             }
-        };
+        });
 
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.i(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 // The jump-to-top button shows while scrolling down and hides on any upward or
                 // zero scroll.
@@ -492,11 +492,11 @@ public class Category_Funny extends AppCompatActivity {
 
             }
         };
-        recyclerView.i(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadVideos();
             }
         });
@@ -522,7 +522,7 @@ public class Category_Funny extends AppCompatActivity {
             // grid while it runs.
             if (!videoList.isEmpty()) {
                 videoList.clear();
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -591,34 +591,34 @@ public class Category_Funny extends AppCompatActivity {
                                     clickedVideo = videoData;
 
                                     // Every few clicks an interstitial is shown, trying each network in turn
-                                    AppData.clickCount = AppData.clickCount + 1;
+                                    AppData.adClickCount = AppData.adClickCount + 1;
                                     // The counter is static on AppData, so recreating this
-                                    // activity does not reset it. With clickInterval at 3, the
+                                    // activity does not reset it. With adClickLimit at 3, the
                                     // fourth counted click is the first to try an ad. It resets
                                     // only when an ad is actually shown, so while none is loaded
                                     // every later click tries again and then opens the player
                                     // directly.
-                                    if (AppData.clickCount > AppData.clickInterval) {
+                                    if (AppData.adClickCount > AppData.adClickLimit) {
 
                                         // The order is Facebook, then the manager, then the
                                         // Appnext interstitial. The first loaded one is shown, and
                                         // the player then opens from that ad's close callback
                                         // rather than here.
                                         if (facebookInterstitial.isAdLoaded()) {
-                                            AppData.clickCount = 0;
+                                            AppData.adClickCount = 0;
                                             facebookInterstitial.show();
                                             return;
                                         }
 
                                         if (appnextInterstitialManager.a()) {
-                                            AppData.clickCount = 0;
+                                            AppData.adClickCount = 0;
                                             appnextInterstitialManager.f();
                                             return;
                                         }
 
                                         if (appnextInterstitial.isAdLoaded()) {
                                             if (appnextInterstitial != null) {
-                                                AppData.clickCount = 0;
+                                                AppData.adClickCount = 0;
                                                 appnextInterstitial.showAd();
                                                 return;
                                             }
@@ -679,7 +679,7 @@ public class Category_Funny extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -705,7 +705,7 @@ public class Category_Funny extends AppCompatActivity {
     }
 
     @Override
-    public boolean v() {
+    public boolean onSupportNavigateUp() {
         // The toolbar's up action behaves like the back button.
         onBackPressed();
         return true;
@@ -715,7 +715,7 @@ public class Category_Funny extends AppCompatActivity {
 
         try {
 
-            Intent intent = new Intent(getApplicationContext(), PlayerActivity_Funny.class);
+            Intent intent = new Intent(getApplicationContext(), PlayerActivity_Status.class);
             intent.putExtra("position", position);
             // The token, tags and filter let the player request further pages with the same query
             // this screen used.

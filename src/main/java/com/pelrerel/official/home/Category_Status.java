@@ -43,11 +43,11 @@ import com.pelrerel.official.model.videoget;
 import com.pelrerel.official.model.videomodel;
 import com.pelrerel.official.retrofit.ApiInterface;
 
-import app.video.status.adapter.VideoAdapter;
-import app.video.status.callback.NextPageCallback;
-import app.video.status.listener.EndlessScrollListener;
-import app.video.status.network.RetrofitClient;
-import app.video.status.setup.AppSetup;
+import app.video.core.adapter.VideoAdapter;
+import app.video.core.callback.CategoryPageCallback;
+import app.video.core.listener.EndlessScrollListener;
+import app.video.core.network.RetrofitClient;
+import app.video.core.util.AppInitializer;
 
 import e.g.b.c.a.c_2;
 import e.g.b.c.a.e_2;
@@ -108,7 +108,7 @@ public class Category_Status extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.category_select);
-        new AppSetup(getApplicationContext());
+        new AppInitializer(getApplicationContext());
 
         adHelper = new l(Objects.requireNonNull(getApplicationContext()));
         adHelper.d(AppData.admobInterstitialId);
@@ -221,9 +221,9 @@ public class Category_Status extends AppCompatActivity {
         tags = intent.getStringExtra("tags");
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (r() != null) {
-            r().m(true);
-            r().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         toolbar.setTitle(categoryTitle);
 
@@ -382,7 +382,7 @@ public class Category_Status extends AppCompatActivity {
         topButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refresh.m0(0);
+                refresh.smoothScrollToPosition(0);
             }
         });
 
@@ -418,7 +418,7 @@ public class Category_Status extends AppCompatActivity {
             }
         });
         refresh.setLayoutManager(layoutManager);
-        refresh.i(new RecyclerView.OnScrollListener() {
+        refresh.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The button shows only while the list scrolls downward. Any upward or still
@@ -443,11 +443,11 @@ public class Category_Status extends AppCompatActivity {
                     // The endpoint path is stored as URL-safe Base64 without padding or line
                     // breaks and is decoded on every request.
                     apiService.getVideoData(new String(Base64.decode(AppData.getvideostatus(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING)), params)
-                            .enqueue(new NextPageCallback(Category_Status.this));
+                            .enqueue(new CategoryPageCallback(Category_Status.this));
                 }
             }
         };
-        refresh.i(endlessRecyclerOnScrollListener);
+        refresh.addOnScrollListener(endlessRecyclerOnScrollListener);
 
         adapter = new VideoAdapter(getApplicationContext(), videos, new VideoAdapter.OnItemClickListener() {
             @Override
@@ -515,7 +515,7 @@ public class Category_Status extends AppCompatActivity {
         try {
             if (!videos.isEmpty()) {
                 videos.clear();
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -573,7 +573,7 @@ public class Category_Status extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -599,7 +599,7 @@ public class Category_Status extends AppCompatActivity {
     }
 
     @Override
-    public boolean v() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -607,7 +607,7 @@ public class Category_Status extends AppCompatActivity {
     public void openPlayer(int i) {
         try {
             // The paging state (token, type, tags, filter) goes along so the player can keep
-            // loading the same query. The position indexes into MainActivity.sharedVideos, which
+            // loading the same query. The position indexes into MainActivity.videoList, which
             // is replaced in full with the current list on every call.
             Intent intent = new Intent(getApplicationContext(), PlayerActivity_Status.class);
             intent.putExtra("position", i);
@@ -615,8 +615,8 @@ public class Category_Status extends AppCompatActivity {
             intent.putExtra("type", "category");
             intent.putExtra("tags", tags);
             intent.putExtra("filter", filter);
-            MainActivity.sharedVideos.clear();
-            MainActivity.sharedVideos.addAll(videos);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(videos);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

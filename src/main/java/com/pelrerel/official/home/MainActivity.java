@@ -44,15 +44,15 @@ import com.pelrerel.official.whatsappsaver.activity.MainSaver;
 
 import app.video.adapter.TagsAdapter;
 import app.video.main.callback.NativeAdsCallback;
-import app.video.main.network.RetrofitClient;
+import app.video.core.network.RetrofitClient;
 
-import d.a.w;
+import cn.jzvd.Jzvd;
 
 import e.d.a.d_2;
 import e.g.b.a.l1.e_2;
 import e.g.b.c.a.w.c_2;
 
-import f.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -70,12 +70,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed()
     {
-        // A second back press within 2000 ms of the first calls ExitHelper.exitApp() instead of
+        // A second back press within 2000 ms of the first calls super.onBackPressed() instead of
         // showing the toast again; the flag is set before the toast so a fast second press already
         // sees it.
         if (backPressedOnce)
         {
-            ExitHelper.exitApp();
+            super.onBackPressed();
             return;
         }
         this.backPressedOnce = true;
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
                 liveView.setVisibility(View.GONE);
 
 
-                w.t();
+                Jzvd.releaseAllVideos();
             }
         });
         statusText.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                w.t();
+                Jzvd.releaseAllVideos();
             }
         });
 
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                    w.t();
+                    Jzvd.releaseAllVideos();
 
                 }
             }
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
 
                     lineNew.setBackgroundColor(Color.parseColor("#EDEDED"));
 
-                    w.t();
+                    Jzvd.releaseAllVideos();
 
                 }
             }
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                     w.t();
+                     Jzvd.releaseAllVideos();
 
                 }
             }
@@ -476,7 +476,7 @@ public class MainActivity extends AppCompatActivity {
                     lineNew.setBackgroundColor(Color.parseColor("#EDEDED"));
 
 
-                    w.t();
+                    Jzvd.releaseAllVideos();
 
                 }
             }
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity {
         uploadTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                w.t();
+                Jzvd.releaseAllVideos();
                 boolean login = false;
                 Intent intent;
                 e.f.a session = e.f.a.c();
@@ -556,8 +556,7 @@ public class MainActivity extends AppCompatActivity {
         languageRecycler.setLayoutManager(gridLayoutManager);
 
         // Done serializes tagsList, the same list object handed to this adapter.
-        tagsAdapter = new TagsAdapter(getApplicationContext(), tagsList, new TagsAdapter.TagListener() {
-        });
+        tagsAdapter = new TagsAdapter(getApplicationContext(), tagsList, new TagItemListener());
         languageRecycler.setAdapter(tagsAdapter);
 
         try {
@@ -732,7 +731,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**
@@ -752,17 +751,25 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Makes the same w.t() call as each tab switch.
+     * Makes the same Jzvd.releaseAllVideos() call as each tab switch.
      */
     @Override
     public void onPause() {
         super.onPause();
-        w.t();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
     public void onResume() {
         super.onResume(); 
 
+    }
+
+    /**
+     * The listener handed to TagsAdapter; TagClickListener casts to it and reaches this
+     * activity's tagsList through activity.
+     */
+    public class TagItemListener implements TagsAdapter.TagListener {
+        public final MainActivity activity = MainActivity.this;
     }
 }

@@ -48,7 +48,7 @@ import com.pelrerel.official.adapter_class.ViewPagerLayoutManager;
 import com.pelrerel.official.model.videomodel;
 import com.pelrerel.official.retrofit.ApiInterface;
 
-import d.a.w;
+import cn.jzvd.Jzvd;
 
 import e.g.b.c.a.c_2;
 import e.g.b.c.a.e_2;
@@ -56,9 +56,9 @@ import e.g.b.c.a.f_2;
 import e.g.b.c.a.h_2;
 import e.g.b.c.a.l;
 import e.g.b.c.a.m;
-import app.video.core.history.ViewHistory;
+import app.video.core.database.DatabaseHelper;
 import app.video.core.callback.StatusCallback;
-import app.video.core.scroll.EndlessScrollListener;
+import app.video.core.listener.EndlessScrollListener;
 import app.video.core.network.RetrofitClient;
 import app.video.core.adapter.PageChangeListener;
 import app.video.adapter.VideoAdapter2;
@@ -101,7 +101,7 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
          */
         public boolean adShown=false;
         public l rewardAd;
-        public ViewHistory viewHistory;
+        public DatabaseHelper viewHistory;
         public InterstitialAd interstitialAd;
         public String type,tags,filter;
         public h_2 appnextBannerView;
@@ -109,8 +109,8 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
 
         @Override
         public void onBackPressed() {
-            PlayerBackPress.handle();
-            w.t();
+            super.onBackPressed();
+            Jzvd.releaseAllVideos();
             finish();
 
         }
@@ -121,7 +121,7 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
             setContentView(R.layout.player_category);
 
             // Initialize view history
-            viewHistory = new ViewHistory(getApplicationContext());
+            viewHistory = new DatabaseHelper(getApplicationContext());
 
             try {
 
@@ -365,7 +365,7 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 type = (String) savedInstanceState.getSerializable("type");
                 tags = (String) savedInstanceState.getSerializable("tags");
                 filter = (String) savedInstanceState.getSerializable("filter");
-                seed = (int) savedInstanceState.getSerializable("filter");
+                seed = (int) savedInstanceState.getSerializable("seed");
                 }
 
                 swipeUpHint = findViewById(R.id.swipeup);
@@ -418,16 +418,16 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 }
 
                 @Override
-                public void onPageRelease(boolean isInitial, int position) {
+                public void onPageReleased(boolean isInitial, int position) {
                 // Acts only when the released page is the one last selected, not when a
                 // neighbouring page is recycled.
                 if (currentPosition == position) {
-                w.t();
+                Jzvd.releaseAllVideos();
                 }
                 }
 
                 @Override
-                public void onInit() {
+                public void onPageDragStart() {
 
                 // currentPosition is still -1 at init, so the starting page is taken from
                 // videoPosition.
@@ -505,7 +505,7 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 byte[] base64decodedBytes = Base64.decode(AppData.report(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                 String reportapi = new String(base64decodedBytes);
 
-                apiinterface_report.Parameter(reportapi, modelparam).enqueue(new Callback<Void>() {
+                apiinterface_report.Submit(reportapi, modelparam).enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
@@ -585,17 +585,17 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 // Read before the first page change, because handlePageChange checks it on every
                 // page.
                 autoPlay = shared.getBoolean("play", true);
-                recyclerView.i(endlessScrollListener);
+                recyclerView.addOnScrollListener(endlessScrollListener);
 
-                recyclerView.h(new RecyclerView.o() {
+                recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
-                public void b(View view) {
+                public void onChildViewDetachedFromWindow(View view) {
                 try {
-                w player = view.findViewById(R.id.videoplayer);
+                Jzvd player = view.findViewById(R.id.videoplayer);
                 if (player != null) {
-                if (w.I != null && player.d_4.b(w.I.d_4.c())) {
-                if (w.I != null && w.I.c != 1) {
-                w.t();
+                if (Jzvd.CURRENT_JZVD != null && player.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+                if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                Jzvd.releaseAllVideos();
                 }
                 }
                 }
@@ -605,28 +605,28 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 }
 
                 @Override
-                public void a(View view) {
+                public void onChildViewAttachedToWindow(View view) {
                 }
                 });
-                recyclerView.j0(videoPosition);
+                recyclerView.scrollToPosition(videoPosition);
 
                 // Default report type until the user checks a radio button in the report dialog.
                 reportType = "other";
 
 
 
-                w.O=true;
+                Jzvd.WIFI_TIP_DIALOG_SHOWED=true;
         }
 
     public static void handlePageChange(PlayerActivity_Status status, int position) {
         // Child 0 is taken as the page on screen. If nothing is attached yet, nothing changes, not
         // even the back button or the banner.
         if (status.recyclerView != null && status.recyclerView.getChildAt(0) != null) {
-            w player = status.recyclerView.getChildAt(0).findViewById(R.id.videoplayer);
+            Jzvd player = status.recyclerView.getChildAt(0).findViewById(R.id.videoplayer);
             // Playback starts on page change only when the "play" preference is on, and that
             // preference defaults to true.
             if (player != null && status.autoPlay) {
-                player.I();
+                player.startVideo();
             }
 
             // Mark current video as viewed
@@ -669,7 +669,7 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(f.a.a.a.f_2.a(base));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(base));
     }
 
     /**
@@ -687,7 +687,7 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
         if (permissionExternal != PackageManager.PERMISSION_GRANTED) {
 
         // We don't have permission so prompt the user
-        c.i.b.a.e(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         permission = 0;
         }
         }
@@ -730,7 +730,7 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
         // the fourth tap without an ad is the first to try one. It resets only when an ad is
         // actually shown, so if nothing is loaded, the next tap tries again.
         AppData.adClickCount++;
-        if (AppData.adClickCount > AppData.adClickThreshold) {
+        if (AppData.adClickCount > AppData.adClickLimit) {
 
                         // Providers are tried in a fixed order: Facebook interstitial, then
                         // rewardAd, then Appnext. At most one is shown per tap.
@@ -781,7 +781,7 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
             @Override
             public void onPause() {
                 super.onPause();
-                w.t();
+                Jzvd.releaseAllVideos();
             }
 
             /**

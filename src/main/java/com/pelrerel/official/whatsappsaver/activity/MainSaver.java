@@ -15,9 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.m.a.i_2;
-import c.m.a.j;
-import c.m.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.appnext.banners.BannerListener;
 import com.appnext.core.AppnextAdCreativeType;
@@ -26,7 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 
-import d.a.w;
+import cn.jzvd.Jzvd;
 
 import e.g.b.c.a.m;
 
@@ -58,13 +57,10 @@ public class MainSaver extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        final j fragmentManager = (j) m();
-        final ArrayList<c.m.a.a> list = fragmentManager.i;
-        if (list != null) {
-            list.size();
-        }
+        final FragmentManager fragmentManager = getSupportFragmentManager();
+        final int backStackCount = fragmentManager.getBackStackEntryCount();
 
-        BackPressHelper.handleBackPress();
+        super.onBackPressed();
         finish();
     }
 
@@ -74,12 +70,12 @@ public class MainSaver extends AppCompatActivity {
         setContentView(R.layout.savermain);
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (r() != null) {
+        if (getSupportActionBar() != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-                ((c.b.c.a)r()).m(true);
-            r().n(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Any exception during ad setup is only printed, so the pagers below are still set up even
@@ -94,7 +90,7 @@ public class MainSaver extends AppCompatActivity {
             adMobView.setAdUnitId(AppData.admobBannerId);
 
             appnextBannerView =new com.appnext.banners.BannerView(getApplicationContext());
-            appnextBannerView.setPlacementId(AppData.appnextBannerId);
+            appnextBannerView.setPlacementId(AppData.appnextPlacementId);
             appnextBannerView.setBannerSize(com.appnext.banners.BannerSize.BANNER);
 
             // Set a listener to get notified on changes or when the banner is loaded.
@@ -222,13 +218,13 @@ public class MainSaver extends AppCompatActivity {
 
            // All three adapters take their page count from the tab count, so the layout must not
            // define more than three tabs: any position past 2 makes f return null.
-           StatusPagerAdapter adapter = new MainSaver.StatusPagerAdapter(m(), tabLayout.getTabCount());
+           StatusPagerAdapter adapter = new MainSaver.StatusPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
            viewPager.setAdapter(adapter);
 
-           MainSaver.GbPagerAdapter adapter2 = new MainSaver.GbPagerAdapter(m(), tabLayout.getTabCount());
+           MainSaver.GbPagerAdapter adapter2 = new MainSaver.GbPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
            gbViewPager.setAdapter(adapter2);
 
-           MainSaver.BusinessPagerAdapter adapter3 = new MainSaver.BusinessPagerAdapter(m(), tabLayout.getTabCount());
+           MainSaver.BusinessPagerAdapter adapter3 = new MainSaver.BusinessPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
            businessViewPager.setAdapter(adapter3);
 
            RelativeLayout relativeLayout = (RelativeLayout) this.findViewById(R.id.btn_mode);
@@ -269,46 +265,44 @@ public class MainSaver extends AppCompatActivity {
 
            // All three pagers get a listener built from the same tabLayout, so swiping whichever
            // pager is visible moves the shared tab strip.
-           this.viewPager.b(new TabLayout.h_2(this.tabLayout));
-           this.gbViewPager.b(new TabLayout.h_2(this.tabLayout));
-           this.businessViewPager.b(new TabLayout.h_2(this.tabLayout));
+           this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+           this.gbViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+           this.businessViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
 
            final TabLayout tabLayout = this.tabLayout;
-           TabLayout.d_2 tabListener = new TabLayout.d_2() {
+           TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
 
                @Override
-               public void a(final TabLayout.g_2 tabLayout) {
+               public void onTabReselected(final TabLayout.Tab tabLayout) {
                }
 
                @Override
-               public void b(final TabLayout.g_2 tabLayout) {
+               public void onTabUnselected(final TabLayout.Tab tabLayout) {
                    // Unselected tabs are tinted with R.color.unselect. getClass() throws
                    // NullPointerException if the tab has no icon.
-                   final int color = c.i.c.a.b(getApplicationContext(), R.color.unselect);
-                   final Drawable icon = (Drawable)tabLayout.a;
+                   final int color = androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.unselect);
+                   final Drawable icon = tabLayout.getIcon();
                    icon.getClass();
                    icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
                }
 
                @Override
-               public void c(final TabLayout.g_2 tabLayout) {
+               public void onTabSelected(final TabLayout.Tab tabLayout) {
                    // The tab's d field is used as the page index for all three pagers, even the
                    // hidden ones, so switching mode keeps the same tab open.
-                   viewPager.setCurrentItem(tabLayout.d);
-                   businessViewPager.setCurrentItem(tabLayout.d);
-                   gbViewPager.setCurrentItem(tabLayout.d);
+                   viewPager.setCurrentItem(tabLayout.getPosition());
+                   businessViewPager.setCurrentItem(tabLayout.getPosition());
+                   gbViewPager.setCurrentItem(tabLayout.getPosition());
 
                    // The selected tab is tinted with R.color.colorPrimary, and the same null-icon
                    // rule applies as for unselected tabs.
-                   final int color = c.i.c.a.b(getApplicationContext(), R.color.colorPrimary);
-                   final Drawable icon = (Drawable)tabLayout.a;
+                   final int color = androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary);
+                   final Drawable icon = tabLayout.getIcon();
                    icon.getClass();
                    icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
                }
            };
-           if (!tabLayout.F.contains(tabListener)) {
-               tabLayout.F.add(tabListener);
-           }
+           tabLayout.addOnTabSelectedListener(tabListener);
            // Each pager already starts at page 0, so setting 0 alone would not be a page change.
            // Moving to 2 first makes the return to 0 a real change that the page listeners see.
            viewPager.setCurrentItem(2);
@@ -322,7 +316,7 @@ public class MainSaver extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
 
     }
 
@@ -331,7 +325,7 @@ public class MainSaver extends AppCompatActivity {
         super.onDestroy();
         // Any banner field can still be null if the ad setup in onCreate threw before that banner
         // was created, so each one is checked before it is destroyed.
-        w.t();
+        Jzvd.releaseAllVideos();
         if (adMobView != null) {
             adMobView.a();
         }
@@ -352,7 +346,7 @@ public class MainSaver extends AppCompatActivity {
     }
 
     @Override
-    public boolean v() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         finish();
         return true;
@@ -363,15 +357,15 @@ public class MainSaver extends AppCompatActivity {
      * Normal mode pages: 0 pictures, 1 videos, 2 saved media. The count comes from the caller and
      * must not exceed 3.
      */
-    public static class StatusPagerAdapter extends q {
+    public static class StatusPagerAdapter extends FragmentPagerAdapter {
         public int pageCount;
-        public StatusPagerAdapter(final i_2 fragmentManager, final int pageCount) {
+        public StatusPagerAdapter(final FragmentManager fragmentManager, final int pageCount) {
             super(fragmentManager);
             this.pageCount = pageCount;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.pageCount;
         }
 
@@ -379,7 +373,7 @@ public class MainSaver extends AppCompatActivity {
          * Returns null for any position other than 0, 1 or 2.
          */
         @Override
-        public Fragment f(final int n) {
+        public Fragment getItem(final int n) {
             switch (n) {
                 case 0:
                     return new StatusPicsFragment();
@@ -398,20 +392,20 @@ public class MainSaver extends AppCompatActivity {
      * GB mode pages, in the same order as StatusPagerAdapter: 0 pictures, 1 videos, 2 saved
      * pictures.
      */
-    public static class GbPagerAdapter extends q {
+    public static class GbPagerAdapter extends FragmentPagerAdapter {
         public int pageCount;
-        public GbPagerAdapter(final i_2 fragmentManager, final int pageCount) {
+        public GbPagerAdapter(final FragmentManager fragmentManager, final int pageCount) {
             super(fragmentManager);
             this.pageCount = pageCount;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.pageCount;
         }
 
         @Override
-        public Fragment f(final int n) {
+        public Fragment getItem(final int n) {
             switch (n) {
                 case 0:
                     return new DualStatusPicsFragment();
@@ -429,21 +423,21 @@ public class MainSaver extends AppCompatActivity {
     /**
      * Business mode pages, in the same order: 0 statuses, 1 videos, 2 saved.
      */
-    public static class BusinessPagerAdapter extends q {
+    public static class BusinessPagerAdapter extends FragmentPagerAdapter {
         public int pageCount;
 
-        public BusinessPagerAdapter(final i_2 fragmentManager, final int pageCount) {
+        public BusinessPagerAdapter(final FragmentManager fragmentManager, final int pageCount) {
             super(fragmentManager);
             this.pageCount = pageCount;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.pageCount;
         }
 
         @Override
-        public Fragment f(final int n) {
+        public Fragment getItem(final int n) {
             switch (n) {
                 case 0:
                     return new BusinessStatusFragment();

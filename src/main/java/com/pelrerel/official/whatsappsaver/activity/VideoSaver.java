@@ -28,15 +28,15 @@ import com.facebook.ads.InterstitialAdListener;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 
-import video.player.VideoPlayer;
-import video.player.VideoSource;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JZDataSource;
 
 import ads.mobile.sdk.client.api.MobileAdError;
 import ads.mobile.sdk.client.api.MobileAdListener;
 import ads.mobile.sdk.client.api.MobileAdRequest;
 import ads.mobile.sdk.client.api.MobileInterstitial;
 
-import app.ui.context.wrapper.ContextWrapperFactory;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -105,7 +105,7 @@ public class VideoSaver extends AppCompatActivity {
         });
 
 
-        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookPlacementId);
+        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookInterstitialId);
         interstitialAdListener = new InterstitialAdListener() {
             public void onAdLoaded(Ad ad) {
             }
@@ -180,9 +180,9 @@ public class VideoSaver extends AppCompatActivity {
 
         }
 
-        videoView.setUp(new VideoSource(videoPath.toString(), ""), VideoPlayer.DEFAULT_SCREEN, JZMediaSystem.class);
+        videoView.setUp(new JZDataSource(videoPath.toString(), ""), Jzvd.SCREEN_NORMAL, JZMediaSystem.class);
 
-        videoView.H();
+        videoView.startVideo();
        // Types "0" and "1" both target com.whatsapp but save to different folders. Any other value
        // leaves saveDirectory and targetPackage empty.
        if(whatsAppType.equals("0")){
@@ -363,12 +363,12 @@ public class VideoSaver extends AppCompatActivity {
 
     public void attachBaseContext(Context newBase) {
         // The base context is replaced by the wrapper before the activity uses it.
-        super.attachBaseContext(ContextWrapperFactory.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void onDestroy() {
         super.onDestroy();
-        VideoPlayer.releaseAll();
+        Jzvd.releaseAllVideos();
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
@@ -380,7 +380,7 @@ public class VideoSaver extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         // The player is released whenever the screen loses focus, not only when it is destroyed.
-        VideoPlayer.releaseAll();
+        Jzvd.releaseAllVideos();
     }
 
     public void onRestoreInstanceState(Bundle savedInstanceState) {
@@ -389,7 +389,7 @@ public class VideoSaver extends AppCompatActivity {
     }
 
     public void onResume() {
-        this.videoView.H();
+        this.videoView.startVideo();
         super.onResume();
     }
 

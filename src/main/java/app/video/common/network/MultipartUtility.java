@@ -1,0 +1,109 @@
+package app.video.common.network;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.video.common.listener.UploadProgressListener;
+
+/**
+ * Sends a multipart/form-data POST: the connection opens in the constructor, each field and
+ * file is written as it is added, and finish() closes the body and reads the reply.
+ */
+public class MultipartUtility {
+    private static final String LINE_FEED = "\r\n";
+    private final String boundary;
+    private final String charset;
+    private final HttpURLConnection httpConn;
+    private final OutputStream outputStream;
+    private final PrintWriter writer;
+    // When set, told the bytes of the current file part sent so far.
+    public UploadProgressListener progressListener;
+
+    public MultipartUtility(String requestURL, String charset) throws IOException {
+        this.charset = charset;
+        boundary = "===" + System.currentTimeMillis() + "===";
+        URL url = new URL(requestURL);
+        httpConn = (HttpURLConnection) url.openConnection();
+        httpConn.setUseCaches(false);
+        httpConn.setDoOutput(true);
+        httpConn.setDoInput(true);
+        httpConn.setRequestMethod("POST");
+        // Chunked, so the body goes out while it is written and the progress is real.
+        httpConn.setChunkedStreamingMode(4096);
+        httpConn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        outputStream = httpConn.getOutputStream();
+        writer = new PrintWriter(new OutputStreamWriter(outputStream, charset), true);
+    }
+
+    public void addFormField(String name, String value) {
+        writer.append("--").append(boundary).append(LINE_FEED);
+        writer.append("Content-Disposition: form-data; name=\"").append(name).append("\"").append(LINE_FEED);
+        writer.append("Content-Type: text/plain; charset=").append(charset).append(LINE_FEED);
+        writer.append(LINE_FEED);
+        writer.append(value).append(LINE_FEED);
+        writer.flush();
+    }
+
+    public void addFilePart(String fieldName, File uploadFile) throws IOException {
+        String fileName = uploadFile.getName();
+        writer.append("--").append(boundary).append(LINE_FEED);
+        writer.append("Content-Disposition: form-data; name=\"").append(fieldName)
+                .append("\"; filename=\"").append(fileName).append("\"").append(LINE_FEED);
+        writer.append("Content-Type: ").append(URLConnection.guessContentTypeFromName(fileName)).append(LINE_FEED);
+        writer.append("Content-Transfer-Encoding: binary").append(LINE_FEED);
+        writer.append(LINE_FEED);
+        writer.flush();
+
+        FileInputStream inputStream = new FileInputStream(uploadFile);
+        try {
+            byte[] buffer = new byte[4096];
+            int sent = 0;
+            int bytesRead;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+                sent += bytesRead;
+                if (progressListener != null) {
+                    progressListener.onProgress(sent);
+                }
+            }
+            outputStream.flush();
+        } finally {
+            inputStream.close();
+        }
+        writer.append(LINE_FEED);
+        writer.flush();
+    }
+
+    /**
+     * Ends the body and returns the reply's lines; a status other than 200 throws IOException.
+     */
+    public List<String> finish() throws IOException {
+        List<String> response = new ArrayList<>();
+        writer.append("--").append(boundary).append("--").append(LINE_FEED);
+        writer.close();
+
+        int status = httpConn.getResponseCode();
+        if (status != HttpURLConnection.HTTP_OK) {
+            throw new IOException("Server returned non-OK status: " + status);
+        }
+        BufferedReader reader = new BufferedReader(new InputStreamReader(httpConn.getInputStream(), charset));
+        String line;
+        while ((line = reader.readLine()) != null) {
+            response.add(line);
+        }
+        reader.close();
+        httpConn.disconnect();
+        return response;
+    }
+}

@@ -1,0 +1,7 @@
+// Downloader (replacement for an unserved library): the start listener.
+package e.e;
+
+public interface e_2 {
+
+    void a();
+}
