@@ -1,115 +1,41 @@
 package app.status.fragment;
 
-import android.annotation.SuppressLint;
-import android.content.pm.PackageManager;
-import android.os.AsyncTask;
-import android.os.Build;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.core.app.ActivityCompat;
-import androidx.core.app.ActivityCompat;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.snackbar.Snackbar;
-import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Comparator;
 
 import app.status.saver.ui.adapter.StatusVideosAdapter;
 import app.status.saver.ui.model.StatusItem;
 
 /**
- * Lists the video files of the WhatsApp status folder, newest first, and reloads them on
- * swipe-to-refresh.
+ * The video files of the WhatsApp status folder.
  */
-public class StatusVideosFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+public class StatusVideosFragment extends StatusFolderFragment {
     public static final String FOLDER = "/storage/emulated/0/WhatsApp/Media/.Statuses/";
-    public TextView emptyView;
-    public ArrayList<StatusItem> items;
-    public RecyclerView recyclerView;
-    public SwipeRefreshLayout swipeRefresh;
 
-    @Override
-    public void onRefresh() {
-        if (checkStoragePermission()) {
-            loadStatuses();
-        }
+    public String folder() {
+        return FOLDER;
     }
 
-    @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_status_videos, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_status);
-        this.swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(R.id.contentView);
-        this.swipeRefresh.setOnRefreshListener(this);
-        this.emptyView = (TextView) inflate.findViewById(R.id.textView);
-        this.recyclerView.setHasFixedSize(true);
-        if (checkStoragePermission()) {
-            loadStatuses();
-        }
-        return inflate;
+    public int layout() {
+        return R.layout.fragment_status_videos;
     }
 
-    // True below API 23 or when granted; otherwise asks for the permission (request code 2).
-    public final boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
-            return true;
-        }
-        if (getContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-            return true;
-        }
-        ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
-        return false;
+    public boolean accepts(String name) {
+        return name.endsWith(".mp4");
     }
 
-    @SuppressLint("StaticFieldLeak")
-    public void loadStatuses() {
-        this.items = new ArrayList<>();
-        final File folder = new File(FOLDER);
-        if (folder.exists()) {
-            final File[] files = folder.listFiles();
-            new AsyncTask<Void, Void, Void>() {
-                public Void doInBackground(Void... voids) {
-                    // Newest first.
-                    Arrays.sort(files, new Comparator<File>() {
-                        @Override
-                        public int compare(File a, File b) {
-                            return Long.compare(b.lastModified(), a.lastModified());
-                        }
-                    });
-                    for (File file : files) {
-                        String name = file.getName();
-                        if (name.endsWith(".mp4")) {
-                            StatusVideosFragment.this.items.add(new StatusItem(FOLDER + name, name.substring(0, name.length() - 4), 0));
-                        }
-                    }
-                    return null;
-                }
+    public int type() {
+        return 0;
+    }
 
-                public void onPostExecute(Void result) {
-                    if (StatusVideosFragment.this.items.isEmpty()) {
-                        StatusVideosFragment.this.emptyView.setVisibility(View.VISIBLE);
-                        StatusVideosFragment.this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
-                    }
-                    StatusVideosFragment.this.recyclerView.setAdapter(new StatusVideosAdapter(getActivity(), StatusVideosFragment.this.items));
-                    StatusVideosFragment.this.recyclerView.setLayoutManager(new AppData.WrapContentLinearLayoutManager(getActivity(), 2));
-                }
-            }.execute();
-        } else {
-            this.emptyView.setVisibility(View.VISIBLE);
-            this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
-            Snackbar.make(getActivity().findViewById(android.R.id.content), "WhatsApp is not Installed", Snackbar.LENGTH_SHORT).show();
-        }
-        this.swipeRefresh.setRefreshing(false);
+    public RecyclerView.Adapter<?> adapter(ArrayList<StatusItem> items) {
+        return new StatusVideosAdapter(getActivity(), items);
+    }
+
+    public String appName() {
+        return "WhatsApp";
     }
 }

@@ -18,16 +18,24 @@ import java.util.ArrayList;
 import app.status.saver.ui.model.StatusItem;
 
 /**
- * Grid of saved pictures and videos; a tap opens VideoSaver on the file without the save row
- * (atype "0").
+ * Grid of saved pictures and videos, videos with a play mark; a tap opens VideoSaver on the file,
+ * without the save row (atype "0") unless a subclass for statuses offers it.
  */
 public class SavedMediaAdapter extends RecyclerView.Adapter<SavedMediaAdapter.StatusHolder> {
     public final Context context;
     public final ArrayList<StatusItem> items;
 
+    /** "0" hides VideoSaver's save row (saved files), "1" offers it (statuses). */
+    public final String atype;
+
     public SavedMediaAdapter(Context context, ArrayList<StatusItem> items) {
+        this(context, items, "0");
+    }
+
+    public SavedMediaAdapter(Context context, ArrayList<StatusItem> items, String atype) {
         this.context = context;
         this.items = items;
+        this.atype = atype;
     }
 
     @Override
@@ -47,7 +55,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<SavedMediaAdapter.St
                 Intent intent = new Intent(context, VideoSaver.class);
                 intent.putExtra("video", item.path);
                 intent.putExtra("type", String.valueOf(item.type));
-                intent.putExtra("atype", "0");
+                intent.putExtra("atype", atype);
                 context.startActivity(intent);
             }
         });

@@ -1,71 +1,17 @@
 package app.status.saver.ui.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
-import com.pelrerel.official.R;
-import com.pelrerel.official.whatsappsaver.activity.VideoSaver;
 
 import java.util.ArrayList;
 
 import app.status.saver.ui.model.StatusItem;
 
 /**
- * Grid of status videos (a frame of each, with a play mark); a tap opens VideoSaver on the file
- * with saving offered (atype "1").
+ * Grid of status videos (a frame of each, with a play mark); a tap opens VideoSaver on the file with saving offered (atype "1").
  */
-public class StatusVideosAdapter extends RecyclerView.Adapter<StatusVideosAdapter.StatusHolder> {
-    public final Context context;
-    public final ArrayList<StatusItem> items;
+public class StatusVideosAdapter extends SavedMediaAdapter {
 
     public StatusVideosAdapter(Context context, ArrayList<StatusItem> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public StatusHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_status, parent, false);
-        return new StatusHolder(v);
-    }
-
-    @Override
-    public void onBindViewHolder(StatusHolder holder, int position) {
-        final StatusItem item = items.get(position);
-        Glide.with(context).load(item.path).into(holder.thumb);
-        holder.play.setVisibility(View.VISIBLE);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(context, VideoSaver.class);
-                intent.putExtra("video", item.path);
-                intent.putExtra("type", String.valueOf(item.type));
-                intent.putExtra("atype", "1");
-                context.startActivity(intent);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    public static class StatusHolder extends RecyclerView.ViewHolder {
-        public final ImageView thumb;
-        public final ImageView play;
-
-        public StatusHolder(View itemView) {
-            super(itemView);
-            thumb = itemView.findViewById(R.id.status_thumb);
-            play = itemView.findViewById(R.id.status_play);
-        }
+        super(context, items, "1");
     }
 }
