@@ -3,8 +3,9 @@
 // stubs/backend/data.json (users, categories, videos with some ad rows, live rooms, the house ad and
 // the ad configuration) and its files are stubs/backend/media/, both read from the working
 // directory (the project root). It pages videos by type, tags, filter and seed, pages live rooms,
-// keeps reports, user edits, download counts and uploads (multipart; the files go to a temp folder
-// and the video is added hidden, pending, for its user), and serves the media under /media/<name>.
+// logs the requests, keeps reports, user edits, download counts and uploads (multipart; the files
+// go to a temp folder and the video is added hidden, pending, for its user), and serves the media
+// under /media/<name>.
 // Start it with main (port args[0], default 8080) or, in tests, start(0) and point the app's
 // setting "backend.url" at url().
 package backend;
@@ -33,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -174,6 +176,7 @@ public class StubBackend {
     private final List<UserEdit> userEdits = new ArrayList<>();
     private final Map<Integer, Integer> downloadCounts = new HashMap<>();
     private final List<Upload> uploads = new ArrayList<>();
+    private final List<String> requests = new ArrayList<>();
 
     private StubBackend(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(new File(DIR, "data.json").toPath(), StandardCharsets.UTF_8)) {
@@ -229,6 +232,11 @@ public class StubBackend {
         return new ArrayList<>(uploads);
     }
 
+    /** The API requests so far (not uploads or media), each as its path and sorted parameters: "/api/live {page=1, seed=7}". */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
     /** The user with this id as the server holds it now (edits applied), or null. */
     public synchronized User user(String userId) {
         for (User user : data.users) {
@@ -268,6 +276,7 @@ public class StubBackend {
             }
             Object reply;
             synchronized (this) {
+                requests.add(path + " " + new TreeMap<>(params));
                 switch (path) {
                     case "/api/videos/portrait":
                         reply = videos("portrait", params);

@@ -213,9 +213,9 @@ if (pref_ratingdialog_counter == 2) {
 		noVideoLayout.setVisibility(View.GONE);
 
 		if (getResources().getBoolean(R.bool.checkTablet))
-			layoutManager = new AppData.WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL);
+			layoutManager = new AppData.WrapContentLinearLayoutManager(getContext(), 4);
 		else
-			layoutManager = new AppData.WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL);
+			layoutManager = new AppData.WrapContentLinearLayoutManager(getContext(), 2);
 
 		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 

@@ -236,7 +236,7 @@ public class Category_Funny extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        toolbar.setTitle(categoryTitle);
+        setTitle(categoryTitle);
 
         try{
 

@@ -225,7 +225,7 @@ public class Category_Status extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        toolbar.setTitle(categoryTitle);
+        setTitle(categoryTitle);
 
         try {
             bannerContainer = findViewById(R.id.banner_ads);
