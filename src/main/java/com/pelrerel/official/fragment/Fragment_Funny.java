@@ -331,7 +331,7 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
                     // id 42 gives "cat42.mp4".
                     File file = new File(Environment.getExternalStorageDirectory()
                             + "/" + AppData.folderName
-                            + "/" + video.getTitle() + video.getId() + ".mp4");
+                            + "/" + (video.getTitle() + video.getId()).replace('/', '_') + ".mp4");
                     if (file.exists()) {
                         Context context = getContext();
                         assert context != null;
@@ -391,6 +391,7 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
                     dialog.setCancelable(false);
                     dialog.setContentView(R.layout.dialog_report);
                     dialog.show();
+                    for (int id : new int[]{R.id.sexual, R.id.copyright, R.id.other}) dialog.findViewById(id).setOnClickListener(Fragment_Funny.this);
 
                     TextView cancelbtn = dialog.findViewById(R.id.cancel_btn);
                     cancelbtn.setOnClickListener(new View.OnClickListener() {
@@ -799,12 +800,12 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
                             }
 
                             // Nothing new on this page: request the next one
-                            if (tempList.isEmpty()) {
-                                // If every video on this page was already watched, the token is
-                                // bumped and the next page is fetched at once, e.g. "3" becomes
-                                // "4". A non-numeric token throws here; the outer catch logs it,
+                            if (tempList.isEmpty() && !"0".equals(pageToken)) {
+                                // If every video on this page was already watched, the page the
+                                // server named next is fetched at once; "0" ends paging. A
+                                // non-numeric token throws here; the outer catch logs it,
                                 // and no further page is requested.
-                                int tp = Integer.parseInt(pageToken) + 1;
+                                int tp = Integer.parseInt(pageToken);
                                 pageToken = Integer.toString(tp);
                                 loadMoreVideos();
                             } else {

@@ -390,6 +390,7 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
                     dialog.setCancelable(false);
                     dialog.setContentView(R.layout.dialog_report);
                     dialog.show();
+                    for (int id : new int[]{R.id.sexual, R.id.copyright, R.id.other}) dialog.findViewById(id).setOnClickListener(Fragment_Status.this);
 
                     TextView cancelBtn = (TextView) dialog.findViewById(R.id.cancel_btn);
                     cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -471,7 +472,7 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
                 if (hasPermission) {
                     // The path is folder plus title plus id, for example title "Rain" and id 42
                     // give "Rain42.mp4". Sharing happens only when that file already exists.
-                    File file = new File(Environment.getExternalStorageDirectory() + "/" + AppData.folderName + "/" + item.getTitle() + item.getId() + ".mp4");
+                    File file = new File(Environment.getExternalStorageDirectory() + "/" + AppData.folderName + "/" + (item.getTitle() + item.getId()).replace('/', '_') + ".mp4");
                     if (file.exists()) {
                         // FileProvider throws unless this authority matches a provider declared by
                         // the app.
@@ -627,13 +628,13 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
                                 }
                             }
                             // every video of this page was already viewed: try the next page
-                            if (tmpvideos.isEmpty()) {
-                                // This requires the page token to be a decimal number; for example
-                                // "4" becomes "5" and the request is sent again with the same
-                                // seed. A non-numeric token throws NumberFormatException, which
-                                // the outer catch swallows, and nothing is added for this scroll.
+                            if (tmpvideos.isEmpty() && !"0".equals(page)) {
+                                // This requires the page token to be a decimal number; the page
+                                // the server named next is requested at once with the same seed,
+                                // and "0" ends paging. A non-numeric token throws
+                                // NumberFormatException, which the outer catch swallows, and
+                                // nothing is added for this scroll.
                                 int nextPage = Integer.parseInt(page);
-                                nextPage++;
                                 page = Integer.toString(nextPage);
                                 loadnext();
                             } else {

@@ -466,6 +466,7 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 dialog.setContentView(R.layout.dialog_report);
 
                 dialog.show();
+                for (int id : new int[]{R.id.sexual, R.id.copyright, R.id.other}) dialog.findViewById(id).setOnClickListener(PlayerActivity_Status.this);
 
                 TextView cancel = dialog.findViewById(R.id.cancel_btn);
                 cancel.setOnClickListener(new View.OnClickListener() {
@@ -709,7 +710,7 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
         // The file name is title plus id plus ".mp4". For example, title "Sunset" with id 42 gives
         // "Sunset42.mp4" in the download folder. Two videos whose title and id join to the same
         // string map to the same file.
-        File file2 = new File(PATH + video.getTitle() + video.getId() + ".mp4");
+        File file2 = new File(PATH + (video.getTitle() + video.getId()).replace('/', '_') + ".mp4");
 
         if (file2.exists()) {
 
