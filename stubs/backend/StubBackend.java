@@ -335,7 +335,7 @@ public class StubBackend {
     // Listed videos of one type. Tags (comma-separated, empty for all) select the videos having
     // any of them; ad rows stay in every selection. The filter orders: new/old by id, high/low by
     // views; type "latest" without one of those is new; anything else is a shuffle by the seed, the
-    // same for every page of one seed.
+    // same for every page of one seed, with the ad rows at every third place.
     private Page videos(String type, Map<String, String> params) {
         List<String> tags = splitTags(params.get("tags"));
         List<Video> list = new ArrayList<>();
@@ -361,6 +361,18 @@ public class StubBackend {
         } else {
             list.sort(byId);
             Collections.shuffle(list, new Random(seed(params)));
+            // The ad rows take every third place of the shuffle, so that a feed starts with a video.
+            List<Video> ads = new ArrayList<>();
+            for (Video video : list) {
+                if (video.viewtype != 0) {
+                    ads.add(video);
+                }
+            }
+            list.removeAll(ads);
+            for (int i = 2; i <= list.size() && !ads.isEmpty(); i += 3) {
+                list.add(i, ads.remove(0));
+            }
+            list.addAll(ads);
         }
         return videoPage(list, params.get("page"));
     }

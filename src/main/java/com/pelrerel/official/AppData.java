@@ -51,10 +51,8 @@ public class AppData {
     public static String downloadFolder = "Snack Video";
     public static String shareSubject = "Snack Video";
 
-    // Tags chosen in the tag dialog, joined by commas.
+    // Tags chosen in the tag dialog, joined by commas; the feeds send them with their requests.
     public static String selectedTags = "";
-    // Tags sent with the video list requests.
-    public static String tags = "";
 
     private static String encode(String text) {
         return Base64.encodeToString(text.getBytes(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);

@@ -78,7 +78,7 @@ public class FeedsPlayerTest extends BackendTest {
         System.setProperty("backend.url", backend.url());
         app = RuntimeEnvironment.getApplication();
         db = new DatabaseHelper(app);
-        AppData.tags = "";
+        AppData.selectedTags = "";
         AppData.adClickCount = 0;
         AppData.adClickLimit = 3;
         MainActivity.videoList.clear();
@@ -100,7 +100,7 @@ public class FeedsPlayerTest extends BackendTest {
         assertEquals(View.GONE, status.findViewById(R.id.swipeup).getVisibility());
 
         System.setProperty("backend.url", backend.url());
-        AppData.tags = "love,sad,attitude,festival,dance,funny,devotional";
+        AppData.selectedTags = "love,sad,attitude,festival,dance,funny,devotional";
         db.markViewed(1);
         db.markViewed(11);
         // portrait: 3 pages of these tags (video 3 has none of them); status: 2 (15 has none)
@@ -132,7 +132,7 @@ public class FeedsPlayerTest extends BackendTest {
         for (long end = System.currentTimeMillis() + 10000; seed == null; assertTrue(System.currentTimeMillis() < end)) {
             List<String> requests = backend.requests();
             for (String request : requests.subList(before, requests.size())) {
-                Matcher m = Pattern.compile(Pattern.quote(path) + " \\{filter=home, page=1, seed=(\\d+), tags=" + Pattern.quote(AppData.tags) + ", type=category\\}").matcher(request);
+                Matcher m = Pattern.compile(Pattern.quote(path) + " \\{filter=home, page=1, seed=(\\d+), tags=" + Pattern.quote(AppData.selectedTags) + ", type=category\\}").matcher(request);
                 seed = m.matches() ? m.group(1) : seed;
             }
             Thread.sleep(10);
@@ -141,7 +141,7 @@ public class FeedsPlayerTest extends BackendTest {
         for (int id : tagged) {
             expected.add(id);
         }
-        for (videomodel video : page(path, "type=category&filter=home&tags=" + AppData.tags + "&seed=" + seed, "2").items) {
+        for (videomodel video : page(path, "type=category&filter=home&tags=" + AppData.selectedTags + "&seed=" + seed, "2").items) {
             db.markViewed(video.getId());
             expected.remove(video.getId());
         }
@@ -279,7 +279,7 @@ public class FeedsPlayerTest extends BackendTest {
     // button, 2 is the house ad row, anything else a video row; no banner fills, so none shows.
     @Test
     public void viewTypesPickTheRowAndTheBars() throws Exception {
-        AppData.tags = "funny"; // videos 2 and 5 with the ad rows 4 (view type 1) and 8 (type 2)
+        AppData.selectedTags = "funny"; // videos 2 and 5 with the ad rows 4 (view type 1) and 8 (type 2)
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = feed(activity, R.id.p_home).findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);

@@ -60,7 +60,6 @@ public class StartNavigationTagsTest extends BackendTest {
     @Before
     public void reset() {
         AppData.selectedTags = "";
-        AppData.tags = "";
         MainActivity.videoList.clear();
         e.f.a.setCurrentAccessToken(null);
         // the host's network infos have no type names; the start check reads them

@@ -665,7 +665,7 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", category);
         params.put("page", pageToken);
-        params.put("tags", AppData.tags);
+        params.put("tags", AppData.selectedTags);
         params.put("filter", feedFilter);
         params.put("seed", Integer.toString(randomSeed));
         // The first argument of Parameter is the decoded AppData.getvideoportrait() value, decoded
@@ -756,7 +756,7 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", category);
         params.put("page", pageToken);
-        params.put("tags", AppData.tags);
+        params.put("tags", AppData.selectedTags);
         params.put("filter", feedFilter);
         // The seed from loadVideos is reused so every page of one refresh is requested with the
         // same value.

@@ -132,7 +132,7 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
         Map<String, String> header = new HashMap<>();
         header.put("type", type);
         header.put("page", page);
-        header.put("tags", AppData.tags);
+        header.put("tags", AppData.selectedTags);
         header.put("filter", filter);
         header.put("seed", Integer.toString(seed));
         // The endpoint path is stored Base64 encoded with the URL-safe alphabet, no padding and no
@@ -595,7 +595,7 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
         Map<String, String> header = new HashMap<>();
         header.put("type", type);
         header.put("page", page);
-        header.put("tags", AppData.tags);
+        header.put("tags", AppData.selectedTags);
         header.put("filter", filter);
         header.put("seed", Integer.toString(seed));
         String uu = new String(Base64.decode(AppData.getvideostatus(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
