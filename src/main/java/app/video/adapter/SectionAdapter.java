@@ -18,21 +18,30 @@ import com.pelrerel.official.model.sectioncategorymodel;
 import java.util.List;
 
 /**
- * Fragment_Category's category list; a tap opens the category's grid, Category_Funny.
+ * Fragment_Category's category list; a tap opens the category's grid, Category_Funny (the short
+ * list's subclass opens Category_Status).
  */
 public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionViewHolder> {
 
     public final Context context;
     public final List<sectioncategorymodel> categories;
+    public final int layout;
+    public final Class<?> grid;
 
     public SectionAdapter(Context context, List<sectioncategorymodel> categories) {
+        this(context, categories, R.layout.section_adapter, Category_Funny.class);
+    }
+
+    public SectionAdapter(Context context, List<sectioncategorymodel> categories, int layout, Class<?> grid) {
         this.context = context;
         this.categories = categories;
+        this.layout = layout;
+        this.grid = grid;
     }
 
     @Override
     public SectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.section_adapter, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         return new SectionViewHolder(view);
     }
 
@@ -44,7 +53,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, Category_Funny.class);
+                Intent intent = new Intent(context, grid);
                 intent.putExtra("cat_title", category.getCat_title());
                 intent.putExtra("tags", category.getTags());
                 context.startActivity(intent);

@@ -1,16 +1,7 @@
 package app.video.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
 import com.pelrerel.official.R;
 import com.pelrerel.official.home.Category_Status;
 import com.pelrerel.official.model.sectioncategorymodel;
@@ -21,51 +12,9 @@ import java.util.List;
  * Fragment_Category's short (status) category list; a tap opens the category's grid,
  * Category_Status.
  */
-public class ShortSectionAdapter extends RecyclerView.Adapter<ShortSectionAdapter.ShortSectionViewHolder> {
-
-    public final Context context;
-    public final List<sectioncategorymodel> categories;
+public class ShortSectionAdapter extends SectionAdapter {
 
     public ShortSectionAdapter(Context context, List<sectioncategorymodel> categories) {
-        this.context = context;
-        this.categories = categories;
-    }
-
-    @Override
-    public ShortSectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.short_section_adapter, parent, false);
-        return new ShortSectionViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(ShortSectionViewHolder holder, int position) {
-        final sectioncategorymodel category = categories.get(position);
-        holder.title.setText(category.getCat_title());
-        Glide.with(context).load(category.getCat_image()).into(holder.image);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(context, Category_Status.class);
-                intent.putExtra("cat_title", category.getCat_title());
-                intent.putExtra("tags", category.getTags());
-                context.startActivity(intent);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return categories.size();
-    }
-
-    public static class ShortSectionViewHolder extends RecyclerView.ViewHolder {
-        public final ImageView image;
-        public final TextView title;
-
-        public ShortSectionViewHolder(View itemView) {
-            super(itemView);
-            image = itemView.findViewById(R.id.section_image);
-            title = itemView.findViewById(R.id.section_title);
-        }
+        super(context, categories, R.layout.short_section_adapter, Category_Status.class);
     }
 }

@@ -14,8 +14,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fills Fragment_Category's category list; the retry layout shows while
- * neither of its two lists has any.
+ * Fills Fragment_Category's category list (the short list's subclass fills that one); the retry
+ * layout shows while neither of its two lists has any.
  */
 public class CategoryCallback implements Callback<List<sectioncategorymodel>> {
 
@@ -29,8 +29,7 @@ public class CategoryCallback implements Callback<List<sectioncategorymodel>> {
     public void onResponse(@NonNull Call<List<sectioncategorymodel>> call, @NonNull Response<List<sectioncategorymodel>> response) {
         try {
             if (response.body() != null) {
-                fragment.categories.addAll(response.body());
-                fragment.categoryRecycler.setAdapter(fragment.categoryAdapter);
+                fill(response.body());
             }
             showEmptyView();
         } catch (Exception e) {
@@ -42,6 +41,11 @@ public class CategoryCallback implements Callback<List<sectioncategorymodel>> {
     public void onFailure(@NonNull Call<List<sectioncategorymodel>> call, @NonNull Throwable t) {
         t.printStackTrace();
         showEmptyView();
+    }
+
+    public void fill(List<sectioncategorymodel> body) {
+        fragment.categories.addAll(body);
+        fragment.categoryRecycler.setAdapter(fragment.categoryAdapter);
     }
 
     // The retry layout shows while neither list has categories
