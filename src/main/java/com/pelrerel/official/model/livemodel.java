@@ -16,10 +16,6 @@ public class livemodel {
         return vid_url;
     }
 
-    public String getVdoUrl() {
-        return vid_url;
-    }
-
     public int getViewtype() {
         return viewtype;
     }
