@@ -213,7 +213,9 @@ public class ExploreCategoryLiveTest extends BackendTest {
             int mark = backend.requests().size();
             grid.filterButton.performClick();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            shadowOf(dialog).clickOnItem(choices[i]);
+            if (choices[i] != 0) { // "New", checked when the dialog opens, is Ok'd untouched
+                shadowOf(dialog).clickOnItem(choices[i]);
+            }
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             List<String> pages = Arrays.asList("1/" + filters[i], "2/" + filters[i]);
             waitFor(() -> pages("/api/videos/status", mark).equals(pages) && grid.videos.size() == 6);

@@ -361,6 +361,7 @@ public class Category_Funny extends AppCompatActivity {
                 // Indices 0 to 3 map in order to the filter values "new", "old", "high" and "low"
                 // sent to the server.
                 CharSequence[] items = {"New", "Old", "High Popular", "Low Popular"};
+                selectedFilter = "new"; // the choice the dialog shows checked
 
                 builder.setTitle("Filter")
                         .setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {

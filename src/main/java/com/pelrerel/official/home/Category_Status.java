@@ -333,6 +333,7 @@ public class Category_Status extends AppCompatActivity {
                 // The item order must match the switch indexes below: index 0 is "new" and index 3
                 // is "low".
                 CharSequence[] items = {"New", "Old", "High Popular", "Low Popular"};
+                selectedFilter = "new"; // the choice the dialog shows checked
                 dialog.setTitle("Filter").setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
