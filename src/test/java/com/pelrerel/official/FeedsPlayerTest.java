@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import backend.StubBackend;
 
 import com.google.gson.Gson;
 import com.pelrerel.official.home.Activity_UserProfileVisit;
+import com.pelrerel.official.home.Category_Funny;
 import com.pelrerel.official.home.MainActivity;
 import com.pelrerel.official.home.PlayerActivity_Status;
 import com.pelrerel.official.model.videoget;
@@ -58,6 +60,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -240,23 +243,34 @@ public class FeedsPlayerTest extends BackendTest {
         waitFor(() -> app.getString(R.string.reportsubmittedsuccessfully).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // Job 6: the player opens a list at a position, marks it viewed, pages on with the list's
-    // token, type, tags, filter and seed, reports, downloads then shares, and goes back.
+    // Job 6: a tap on a portrait grid's third cell while the grid has a page left opens the
+    // player there; it marks the video viewed, asks the next page from the portrait endpoint with
+    // the grid's tags and filter, reports, downloads then shares, and goes back.
     @Test
     public void playerPagesOnFromTheListItWasOpenedWith() throws Exception {
-        videoget first = page("/api/videos/status", "type=category&filter=home&tags=&seed=77", "1");
-        MainActivity.videoList.addAll(first.items);
-        int position = 1;
-        while (first.items.get(position).getViewtype() != 0) {
-            position++;
+        String tags = "love,funny,sad,festival,devotional"; // 8 portrait rows, newest first: 2 pages
+        // The server answers nothing while the test holds it: the grid's first page is let
+        // through, its second kept back until the player has opened, as on a slow network
+        Category_Funny grid;
+        synchronized (backend) {
+            grid = Robolectric.buildActivity(Category_Funny.class, new Intent(app, Category_Funny.class)
+                    .putExtra("cat_title", "Mix").putExtra("tags", tags)).setup().get();
         }
+        step(() -> grid.videoList.size() == 4);
         int before = backend.requests().size();
-        PlayerActivity_Status player = Robolectric.buildActivity(PlayerActivity_Status.class, new Intent(app, PlayerActivity_Status.class)
-                .putExtra("position", position).putExtra("TokenNextPage", first.nextPageToken).putExtra("type", "category")
-                .putExtra("tags", "").putExtra("filter", "home").putExtra("seed", 77)).setup().get();
-        waitFor(() -> MainActivity.videoList.size() == 6);
+        int position = 2;
+        PlayerActivity_Status player;
+        synchronized (backend) {
+            step(() -> grid.recyclerView.findViewHolderForAdapterPosition(position) != null);
+            assertEquals("2", grid.nextPageToken);
+            grid.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+            player = Robolectric.buildActivity(PlayerActivity_Status.class,
+                    Shadows.shadowOf(grid).getNextStartedActivity()).setup().get();
+        }
+        waitFor(() -> MainActivity.videoList.size() == 8);
+        assertEquals(Arrays.asList(10, 8, 7, 6, 5, 4, 2, 1), ExploreCategoryLiveTest.ids(MainActivity.videoList));
         assertTrue(backend.requests().subList(before, backend.requests().size())
-                .contains("/api/videos/status {filter=home, page=2, seed=77, tags=, type=category}"));
+                .contains("/api/videos/portrait {filter=new, page=2, seed=0, tags=" + tags + ", type=category}"));
         RecyclerView list = player.findViewById(R.id.recyclerview);
         videomodel video = MainActivity.videoList.get(position);
         VideoAdapter2.VideoViewHolder row = holder(list, position);
@@ -441,6 +455,19 @@ public class FeedsPlayerTest extends BackendTest {
         URL url = new URL(backend.url() + path.substring(1) + "?" + query + "&page=" + page);
         try (InputStreamReader reader = new InputStreamReader(url.openStream(), "UTF-8")) {
             return new Gson().fromJson(reader, videoget.class);
+        }
+    }
+
+    /** Runs the main looper a task at a time until the condition holds; fails after 10 s. */
+    private static void step(Callable<Boolean> condition) throws Exception {
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; !condition.call(); ) {
+            assertTrue(System.currentTimeMillis() < end);
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
         }
     }
 

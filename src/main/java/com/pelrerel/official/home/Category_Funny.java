@@ -724,6 +724,7 @@ public class Category_Funny extends AppCompatActivity {
             intent.putExtra("type", "category");
             intent.putExtra("tags", tags);
             intent.putExtra("filter", filter);
+            intent.putExtra("format", "p");
 
             // The player reads its list from the shared MainActivity.videoList, so that list is
             // replaced with this screen's items just before starting. The position indexes into

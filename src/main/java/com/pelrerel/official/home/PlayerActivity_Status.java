@@ -103,7 +103,7 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
         public l rewardAd;
         public DatabaseHelper viewHistory;
         public InterstitialAd interstitialAd;
-        public String type,tags,filter;
+        public String type,tags,filter,format;
         public h_2 appnextBannerView;
         public InterstitialAdListener interstitialListener;
 
@@ -358,6 +358,7 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 filter = extras.getString("filter");
                 nextPageToken = extras.getString("TokenNextPage");
                 seed = extras.getInt("seed");
+                format = extras.getString("format");
                 }
                 } else {
                 videoPosition = (int) savedInstanceState.getSerializable("position");
@@ -569,10 +570,12 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                                                 }
                                                 stringmodelparam.put("seed", Integer.toString(seed));
 
+                                                // A portrait list (format "p") pages the portrait
+                                                // endpoint, any other the status one.
                                                 // The endpoint path is stored encoded in AppData.
                                                 // These decode flags must match the way it was
                                                 // encoded, or the request goes to a garbled path.
-                                                byte[] base64decodedBytes = Base64.decode(AppData.getvideostatus(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+                                                byte[] base64decodedBytes = Base64.decode("p".equals(format) ? AppData.getvideoportrait() : AppData.getvideostatus(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                                                 String ApiVideolist = new String(base64decodedBytes);
 
                                                 apiinterface1.Parameter(ApiVideolist, stringmodelparam).enqueue(new StatusCallback(PlayerActivity_Status.this));
