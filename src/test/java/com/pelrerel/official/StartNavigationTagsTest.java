@@ -122,6 +122,13 @@ public class StartNavigationTagsTest extends BackendTest {
         }
     }
 
+    /** Checks that the chosen tab's label is the highlighted one, in its colour, and the others dim. */
+    private void assertLabel(MainActivity activity, TextView chosen, int color) {
+        for (TextView label : new TextView[]{activity.homeText, activity.exploreText, activity.favoriteText, activity.userText}) {
+            assertEquals(activity.getColor(label == chosen ? color : R.color.lightwhite), label.getCurrentTextColor());
+        }
+    }
+
     @Test
     public void startShowsForYouFeedAsksStorageAndLoadsAdConfig() throws Exception {
         AppData.adClickLimit = 0;
@@ -180,26 +187,25 @@ public class StartNavigationTagsTest extends BackendTest {
         assertArea(activity, activity.exploreView, R.color.white, View.GONE);
         assertEquals(R.drawable.homeborder, icon(activity.homeIcon));
         assertEquals(R.drawable.exploreblack, icon(activity.exploreIcon));
-        assertEquals(activity.getColor(R.color.black), activity.exploreText.getCurrentTextColor());
-        assertEquals(activity.getColor(R.color.lightwhite), activity.homeText.getCurrentTextColor());
+        assertLabel(activity, activity.exploreText, R.color.black);
 
         activity.statusTab.performClick();
         assertArea(activity, activity.liveView, R.color.black, View.GONE);
         assertEquals(R.drawable.explorewhite, icon(activity.exploreIcon));
         assertEquals(R.drawable.fvrtwhite, icon(activity.favoriteIcon));
+        assertLabel(activity, activity.favoriteText, R.color.white);
 
         activity.userTab.performClick();
         assertArea(activity, activity.userView, R.color.white, View.GONE);
         assertEquals(R.drawable.userblack, icon(activity.userIcon));
         assertEquals(R.drawable.fvrtgray, icon(activity.favoriteIcon));
-        assertEquals(activity.getColor(R.color.black), activity.userText.getCurrentTextColor());
+        assertLabel(activity, activity.userText, R.color.black);
 
         activity.homeTab.performClick();
         assertArea(activity, activity.homeView, R.color.black, View.VISIBLE);
         assertEquals(R.drawable.homewhite, icon(activity.homeIcon));
         assertEquals(R.drawable.userwhite, icon(activity.userIcon));
-        assertEquals(activity.getColor(R.color.white), activity.homeText.getCurrentTextColor());
-        assertEquals(activity.getColor(R.color.lightwhite), activity.userText.getCurrentTextColor());
+        assertLabel(activity, activity.homeText, R.color.white);
 
         activity.statusText.performClick();
         assertArea(activity, activity.statusView, R.color.black, View.VISIBLE);
@@ -217,34 +223,45 @@ public class StartNavigationTagsTest extends BackendTest {
     }
 
     @Test
-    public void tagsDialogTogglesAndDoneSavesSelectionAndRestartsHome() {
-        storeTags(new tagsmodel("Funny", "funny", false), new tagsmodel("Sad", "sad", false),
-                new tagsmodel("Love", "love", true));
+    public void tagsDialogTogglesAndDoneSavesSelectionAndRestartsHome() throws Exception {
+        // a fresh install: the category button opens the tags the app ships, none selected
         MainActivity activity = launch();
-
         activity.categoryButton.performClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         RecyclerView list = dialog.findViewById(R.id.recyclerview_language);
-        assertEquals(Arrays.asList("Funny", "Sad", "Love"), texts(list, new ArrayList<>()));
-        View funny = list.getChildAt(0);
-        View love = list.getChildAt(2);
+        assertEquals(Arrays.asList("Love", "Sad", "Funny"), texts(list, new ArrayList<>()).subList(0, 3));
+        View love = list.getChildAt(0);
+        View sad = list.getChildAt(1);
         int red = activity.getColor(R.color.redcolor);
-        assertEquals(red, ((ColorDrawable) love.findViewById(R.id.selectline).getBackground()).getColor());
-        funny.performClick();
-        list.getChildAt(1).performClick();
-        love.performClick();
-        assertEquals(red, ((ColorDrawable) funny.findViewById(R.id.selectline).getBackground()).getColor());
         assertEquals(activity.getColor(R.color.background), ((ColorDrawable) love.findViewById(R.id.selectline).getBackground()).getColor());
+        love.performClick();
+        list.getChildAt(2).performClick();
+        sad.performClick();
+        sad.performClick();
+        assertEquals(red, ((ColorDrawable) love.findViewById(R.id.selectline).getBackground()).getColor());
+        assertEquals(activity.getColor(R.color.background), ((ColorDrawable) sad.findViewById(R.id.selectline).getBackground()).getColor());
 
         dialog.findViewById(R.id.done).performClick();
         assertFalse(dialog.isShowing());
         List<tagsmodel> stored = new Gson().fromJson(app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE)
                 .getString("tagsarray", ""), new TypeToken<List<tagsmodel>>() { }.getType());
-        assertTrue(stored.get(0).isSelected() && stored.get(1).isSelected() && !stored.get(2).isSelected());
-        assertEquals("funny,sad", AppData.selectedTags);
-        assertEquals(MainActivity.class.getName(), nextStarted(activity));
+        assertTrue(stored.get(0).isSelected() && !stored.get(1).isSelected() && stored.get(2).isSelected());
+        assertEquals("love,funny", AppData.selectedTags);
+
+        // the home restarts and its feed asks for those two tags
+        Intent restart;
+        do {
+            restart = shadowOf(activity).getNextStartedActivity();
+        } while (restart.getComponent() == null);
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        int mark = backend.requests().size();
+        Robolectric.buildActivity(MainActivity.class, restart).setup();
+        waitFor(() -> backend.requests().subList(mark, backend.requests().size()).stream()
+                .anyMatch(request -> request.startsWith("/api/videos/portrait ")));
+        assertTrue(backend.requests().subList(mark, backend.requests().size()).stream()
+                .filter(request -> request.startsWith("/api/videos/portrait ")).allMatch(request -> request.contains("tags=love,funny,")));
     }
 
     @Test
@@ -270,11 +287,9 @@ public class StartNavigationTagsTest extends BackendTest {
 
     @Test
     public void selectedTagsJoinAtStartAndNoStoredTagsKeepSelection() {
-        // nothing stored: the category button shows nothing and the selection stays
+        // nothing stored: the shipped tags select none, and the selection stays
         AppData.selectedTags = "dance";
         MainActivity activity = launch();
-        activity.categoryButton.performClick();
-        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         assertEquals("dance", AppData.selectedTags);
 
         // stored selections are joined in list order at start

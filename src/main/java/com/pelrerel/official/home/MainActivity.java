@@ -57,6 +57,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -401,9 +402,9 @@ public class MainActivity extends AppCompatActivity {
                         userIcon.setImageDrawable(getApplicationContext().getResources().getDrawable(R.drawable.userwhite));
                     }
 
-                    homeText.setTextColor(getResources().getColor(R.color.white));
+                    homeText.setTextColor(getResources().getColor(R.color.lightwhite));
                     exploreText.setTextColor(getResources().getColor(R.color.lightwhite));
-                    favoriteText.setTextColor(getResources().getColor(R.color.lightwhite));
+                    favoriteText.setTextColor(getResources().getColor(R.color.white));
                     userText.setTextColor(getResources().getColor(R.color.lightwhite));
 
 
@@ -514,11 +515,14 @@ public class MainActivity extends AppCompatActivity {
         tagsDialog.setContentView(R.layout.dialog_tags);
 
         // The preferences file is named after the package, and "tagsarray" holds the tag list as
-        // JSON. With nothing stored, the default "" makes Gson return null, so tagsList can be
-        // null from here on.
+        // JSON. With nothing stored, the list the app ships (res/raw/tags.json, none selected)
+        // is taken.
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String jsonres = sharedPreferences.getString("tagsarray", "");
+        if (jsonres.isEmpty()) {
+            jsonres = new Scanner(getResources().openRawResource(R.raw.tags), "UTF-8").useDelimiter("\\A").next();
+        }
         Type type = new TypeToken<List<tagsmodel>>() {
         }.getType();
         tagsList = gson.fromJson(jsonres, type);
@@ -616,7 +620,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // With no stored tags, tapping the category button does nothing.
+                // With no tag list, tapping the category button does nothing.
                 if (tagsList != null) {
                     tagsDialog.show();
                 }
