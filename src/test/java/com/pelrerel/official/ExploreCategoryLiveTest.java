@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,25 +114,25 @@ public class ExploreCategoryLiveTest extends BackendTest {
         assertEquals(Arrays.asList("1/new", "2/new"), pages("/api/videos/portrait", mark));
         assertEquals("Temple Bells", texts(grid.recyclerView).get(0));
 
-        // A filter choice reloads from page one only on Ok
+        // A filter choice reloads from page one only on Ok; in Low order the native ad slot,
+        // empty as no ad fills, is the first row
         mark = backend.requests().size();
         grid.filterButton.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(1);
+        shadowOf(dialog).clickOnItem(3);
         idle();
         assertEquals(0, pages("/api/videos/portrait", mark).size());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> grid.videoList.size() == 7 && grid.videoList.get(0).getId() == 1);
-        assertEquals(Arrays.asList(1, 2, 4, 5, 6, 8, 10), ids(grid.videoList));
-        assertEquals(Arrays.asList("1/old", "2/old"), pages("/api/videos/portrait", mark));
+        waitFor(() -> grid.videoList.size() == 7 && grid.videoList.get(0).getId() == 4);
+        assertEquals(Arrays.asList(4, 8, 10, 5, 1, 6, 2), ids(grid.videoList));
+        assertEquals(Arrays.asList("1/low", "2/low"), pages("/api/videos/portrait", mark));
 
-        // Pull to refresh loads again from page one with the filter kept
-        mark = backend.requests().size();
+        // A pull at the top loads again from page one with the filter kept
+        int pulled = backend.requests().size();
         SwipeRefreshLayout swipe = grid.swipeRefreshLayout;
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        assertTrue(swipe.isRefreshing());
-        waitFor(() -> !swipe.isRefreshing() && grid.videoList.size() == 7);
-        assertEquals(Arrays.asList("1/old", "2/old"), pages("/api/videos/portrait", mark));
+        pull(swipe);
+        waitFor(() -> pages("/api/videos/portrait", pulled).equals(Arrays.asList("1/low", "2/low"))
+                && !swipe.isRefreshing() && grid.videoList.size() == 7);
 
         // Jump to top
         grid.recyclerView.scrollToPosition(6);
@@ -141,14 +147,14 @@ public class ExploreCategoryLiveTest extends BackendTest {
         // A tap past the click interval tries an ad first (none fills) and opens the player at
         // that video with the token, tags and filter
         AppData.adClickCount = AppData.adClickLimit;
-        grid.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        grid.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent player = shadowOf(grid).getNextStartedActivity();
         assertEquals(PlayerActivity_Status.class.getName(), player.getComponent().getClassName());
-        assertEquals(1, player.getIntExtra("position", -1));
+        assertEquals(2, player.getIntExtra("position", -1));
         assertEquals("0", player.getStringExtra("TokenNextPage"));
         assertEquals("category", player.getStringExtra("type"));
         assertEquals(MIX, player.getStringExtra("tags"));
-        assertEquals("old", player.getStringExtra("filter"));
+        assertEquals("low", player.getStringExtra("filter"));
         assertEquals(ids(grid.videoList), ids(MainActivity.videoList));
     }
 
@@ -259,6 +265,30 @@ public class ExploreCategoryLiveTest extends BackendTest {
     static Fragment_Category explore(MainActivity activity) {
         activity.findViewById(R.id.click_explore).performClick();
         return (Fragment_Category) activity.getSupportFragmentManager().findFragmentById(R.id.p_explore);
+    }
+
+    // A finger drawn down from the top of the layout, far enough for a refresh, and lifted; then
+    // frames drawn as on a device, the last of which ends the spinner's move and starts the refresh
+    static void pull(SwipeRefreshLayout layout) {
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            long down = SystemClock.uptimeMillis();
+            float x = layout.getWidth() / 2f;
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+            for (int y = 40; y <= 640; y += 30) {
+                layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 640, 0));
+            View spinner = ReflectionHelpers.getField(layout, "mCircleView");
+            Canvas canvas = new Canvas(Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888));
+            for (int frame = 0; frame < 30 && spinner.getAnimation() != null; frame++) {
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                ReflectionHelpers.callInstanceMethod(ViewGroup.class, layout, "drawChild", ClassParameter.from(Canvas.class, canvas),
+                        ClassParameter.from(View.class, spinner), ClassParameter.from(long.class, SystemClock.uptimeMillis()));
+            }
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
+        }
     }
 
     // The intent Explore's tap makes, for a category of the tags above
