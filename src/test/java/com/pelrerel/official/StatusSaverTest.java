@@ -197,6 +197,20 @@ public class StatusSaverTest extends BackendTest {
         assertArrayEquals(Files.readAllBytes(clip.toPath()), Files.readAllBytes(Paths.get(SAVED + "clip.mp4")));
         assertEquals("Video Saved", ShadowToast.getTextOfLatestToast());
 
+        assertSharesAndReposts(saver, clip);
+        // a GB status, from the dual folder, shares and reposts too
+        File gb = make(DUAL_STATUSES, "gb.mp4", 2);
+        assertSharesAndReposts(Robolectric.buildActivity(VideoSaver.class, new Intent(app, VideoSaver.class)
+                .putExtra("video", gb.getPath()).putExtra("type", "1").putExtra("atype", "1")).setup().get(), gb);
+
+        // opened from the saved tab (atype 0) there is no save row
+        intent.putExtra("atype", "0");
+        VideoSaver fromSaved = Robolectric.buildActivity(VideoSaver.class, intent).setup().get();
+        assertEquals(View.GONE, fromSaved.findViewById(R.id.btn_download).getVisibility());
+    }
+
+    /** Share and Repost each start a chooser of a send whose stream is the file, through the provider. */
+    private void assertSharesAndReposts(VideoSaver saver, File file) throws Exception {
         for (int button : new int[]{R.id.btn_share, R.id.btn_re_post}) {
             saver.findViewById(button).performClick();
             Intent chooser = shadowOf(saver).getNextStartedActivity();
@@ -204,14 +218,10 @@ public class StatusSaverTest extends BackendTest {
             Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, share.getAction());
             Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", stream.getScheme());
             assertEquals("com.pelrerel.official.provider", stream.getAuthority());
-            assertTrue(stream.getPath().endsWith("/WhatsApp/Media/.Statuses/clip.mp4"));
+            assertEquals(file.getPath().replaceFirst("^/storage/emulated/[0-9]+", ""), stream.getPath().replaceFirst("^/[a-z]+", ""));
         }
-
-        // opened from the saved tab (atype 0) there is no save row
-        intent.putExtra("atype", "0");
-        VideoSaver fromSaved = Robolectric.buildActivity(VideoSaver.class, intent).setup().get();
-        assertEquals(View.GONE, fromSaved.findViewById(R.id.btn_download).getVisibility());
     }
 
     @Test
