@@ -100,12 +100,18 @@ public class StartNavigationTagsTest extends BackendTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    /** The class of the next activity started, past the host's permission screens; null if none. */
-    private String nextStarted(MainActivity activity) {
+    /** The next activity started, past the host's permission screens; null if none. */
+    private Intent nextStartedIntent(MainActivity activity) {
         Intent intent;
         do {
             intent = shadowOf(activity).getNextStartedActivity();
         } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** The class of the next activity started, past the host's permission screens; null if none. */
+    private String nextStarted(MainActivity activity) {
+        Intent intent = nextStartedIntent(activity);
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
@@ -251,10 +257,7 @@ public class StartNavigationTagsTest extends BackendTest {
         assertEquals("love,funny", AppData.selectedTags);
 
         // the home restarts and its feed asks for those two tags
-        Intent restart;
-        do {
-            restart = shadowOf(activity).getNextStartedActivity();
-        } while (restart.getComponent() == null);
+        Intent restart = nextStartedIntent(activity);
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         int mark = backend.requests().size();
         Robolectric.buildActivity(MainActivity.class, restart).setup();
