@@ -101,9 +101,14 @@ public class DualSavedPicsFragment extends Fragment implements SwipeRefreshLayou
     public void loadStatuses() {
         // The list is replaced on every load, so repeated refreshes do not duplicate entries.
         this.items = new ArrayList();
+        final ArrayList<StatusItem> arrayList = this.items;
         File file = new File("/storage/emulated/0/Snack Video/Saver/Dual WhatsApp/");
         if (file.exists()) {
             File[] listFiles = file.listFiles();
+            // A folder that cannot be listed (not a directory, no access) counts as an empty one.
+            if (listFiles == null) {
+                listFiles = new File[0];
+            }
             int length = listFiles.length;
             FileByDate[] fileByDateArr = new FileByDate[listFiles.length];
             for (int i = 0; i < listFiles.length; i++) {
@@ -121,7 +126,7 @@ public class DualSavedPicsFragment extends Fragment implements SwipeRefreshLayou
                     // 10, 30, 20 are added as 30, 20, 10.
                     for (int length = fileArr.length - 1; length >= 0; length--) {
                         fileArr[length].getName();
-                        fileArr[length].getName().substring(0, fileArr[length].getName().length() - 4);
+                        fileArr[length].getName().substring(0, Math.max(0, fileArr[length].getName().length() - 4));
                         // Only names ending in ".jpg", "gif" or ".mp4" become items.
                         if (fileArr[length].getName().endsWith(".jpg") || fileArr[length].getName().endsWith("gif") || fileArr[length].getName().endsWith(".mp4")) {
                             StringBuilder sb = new StringBuilder();
@@ -132,8 +137,8 @@ public class DualSavedPicsFragment extends Fragment implements SwipeRefreshLayou
                             strArr[0] = sb.toString();
                             // The title is the name minus its last four characters: "clip.mp4"
                             // gives "clip".
-                            StatusItem statusItem = new StatusItem(strArr[0], fileArr[length].getName().substring(0, fileArr[length].getName().length() - 4), 1);
-                            DualSavedPicsFragment.this.items.add(statusItem);
+                            StatusItem statusItem = new StatusItem(strArr[0], fileArr[length].getName().substring(0, Math.max(0, fileArr[length].getName().length() - 4)), 1);
+                            arrayList.add(statusItem);
                         }
                     }
                     return null;
@@ -141,11 +146,12 @@ public class DualSavedPicsFragment extends Fragment implements SwipeRefreshLayou
 
                 public void onPostExecute(Void voidR) {
                     super.onPostExecute(voidR);
-                    if (DualSavedPicsFragment.this.items.toArray().length <= 0) {
+                    DualSavedPicsFragment.this.emptyView.setVisibility(8);
+                    if (arrayList.toArray().length <= 0) {
                         DualSavedPicsFragment.this.emptyView.setVisibility(0);
                         DualSavedPicsFragment.this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
                     }
-                    SavedMediaAdapter savedMediaAdapter = new SavedMediaAdapter(DualSavedPicsFragment.this.getActivity(), DualSavedPicsFragment.this.items);
+                    SavedMediaAdapter savedMediaAdapter = new SavedMediaAdapter(DualSavedPicsFragment.this.getActivity(), arrayList);
                     DualSavedPicsFragment.this.recyclerView.setAdapter(savedMediaAdapter);
                     AppData.WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new AppData.WrapContentLinearLayoutManager(DualSavedPicsFragment.this.getActivity(), 2);
                     DualSavedPicsFragment.this.recyclerView.setLayoutManager(wrapContentLinearLayoutManager);

@@ -102,9 +102,14 @@ public class DualStatusPicsFragment extends Fragment implements SwipeRefreshLayo
     public void loadStatuses() {
         // Each load starts from a fresh list, so a refresh does not add to the previous entries.
         this.items = new ArrayList();
+        final ArrayList<StatusItem> arrayList = this.items;
         File file = new File("/storage/emulated/999/WhatsApp/Media/.Statuses/");
         if (file.exists()) {
             File[] listFiles = file.listFiles();
+            // A folder that cannot be listed (not a directory, no access) counts as an empty one.
+            if (listFiles == null) {
+                listFiles = new File[0];
+            }
             int length = listFiles.length;
             FileByDate[] fileByDateArr = new FileByDate[listFiles.length];
             for (int i = 0; i < listFiles.length; i++) {
@@ -122,7 +127,7 @@ public class DualStatusPicsFragment extends Fragment implements SwipeRefreshLayo
                     // 30, 20 sort to 10, 20, 30 and are added as 30, 20, 10.
                     for (int length = fileArr.length - 1; length >= 0; length--) {
                         fileArr[length].getName();
-                        fileArr[length].getName().substring(0, fileArr[length].getName().length() - 4);
+                        fileArr[length].getName().substring(0, Math.max(0, fileArr[length].getName().length() - 4));
                         if (fileArr[length].getName().endsWith(".jpg") || fileArr[length].getName().endsWith("gif")) {
                             StringBuilder sb = new StringBuilder();
                             // This must match the folder listed above, or the item paths will
@@ -131,8 +136,8 @@ public class DualStatusPicsFragment extends Fragment implements SwipeRefreshLayo
                             sb.append(fileArr[length].getName());
                             strArr[0] = sb.toString();
                             // The title drops the last four characters: "abc.jpg" gives "abc".
-                            StatusItem statusItem = new StatusItem(strArr[0], fileArr[length].getName().substring(0, fileArr[length].getName().length() - 4), 1);
-                            DualStatusPicsFragment.this.items.add(statusItem);
+                            StatusItem statusItem = new StatusItem(strArr[0], fileArr[length].getName().substring(0, Math.max(0, fileArr[length].getName().length() - 4)), 1);
+                            arrayList.add(statusItem);
                         }
                     }
                     return null;
@@ -142,11 +147,12 @@ public class DualStatusPicsFragment extends Fragment implements SwipeRefreshLayo
                     super.onPostExecute(voidR);
                     // The notice shows only when nothing matched. The adapter below is still set,
                     // replacing the earlier list.
-                    if (DualStatusPicsFragment.this.items.toArray().length <= 0) {
+                    DualStatusPicsFragment.this.emptyView.setVisibility(8);
+                    if (arrayList.toArray().length <= 0) {
                         DualStatusPicsFragment.this.emptyView.setVisibility(0);
                         DualStatusPicsFragment.this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
                     }
-                    StatusPicsAdapter statusPicsAdapter = new StatusPicsAdapter(DualStatusPicsFragment.this.getActivity(), DualStatusPicsFragment.this.items);
+                    StatusPicsAdapter statusPicsAdapter = new StatusPicsAdapter(DualStatusPicsFragment.this.getActivity(), arrayList);
                     DualStatusPicsFragment.this.recyclerView.setAdapter(statusPicsAdapter);
                     AppData.WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new AppData.WrapContentLinearLayoutManager(DualStatusPicsFragment.this.getActivity(), 2);
                     DualStatusPicsFragment.this.recyclerView.setLayoutManager(wrapContentLinearLayoutManager);

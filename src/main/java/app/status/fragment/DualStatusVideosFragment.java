@@ -102,9 +102,14 @@ public class DualStatusVideosFragment extends Fragment implements SwipeRefreshLa
     public void loadStatuses() {
         // A new list per load, so a refresh never appends to the previous results.
         this.items = new ArrayList();
+        final ArrayList<StatusItem> arrayList = this.items;
         File file = new File("/storage/emulated/999/WhatsApp/Media/.Statuses/");
         if (file.exists()) {
             File[] listFiles = file.listFiles();
+            // A folder that cannot be listed (not a directory, no access) counts as an empty one.
+            if (listFiles == null) {
+                listFiles = new File[0];
+            }
             int length = listFiles.length;
             FileByDate[] fileByDateArr = new FileByDate[listFiles.length];
             for (int i = 0; i < listFiles.length; i++) {
@@ -122,7 +127,7 @@ public class DualStatusVideosFragment extends Fragment implements SwipeRefreshLa
                     // newest-first: 10, 30, 20 are added as 30, 20, 10.
                     for (int length = fileArr.length - 1; length >= 0; length--) {
                         fileArr[length].getName();
-                        fileArr[length].getName().substring(0, fileArr[length].getName().length() - 4);
+                        fileArr[length].getName().substring(0, Math.max(0, fileArr[length].getName().length() - 4));
                         // Only ".mp4" names are kept. Images in the same folder are ignored here.
                         if (fileArr[length].getName().endsWith(".mp4")) {
                             StringBuilder sb = new StringBuilder();
@@ -132,8 +137,8 @@ public class DualStatusVideosFragment extends Fragment implements SwipeRefreshLa
                             sb.append(fileArr[length].getName());
                             strArr[0] = sb.toString();
                             // The title drops the last four characters: "clip.mp4" gives "clip".
-                            StatusItem statusItem = new StatusItem(strArr[0], fileArr[length].getName().substring(0, fileArr[length].getName().length() - 4), 1);
-                            DualStatusVideosFragment.this.items.add(statusItem);
+                            StatusItem statusItem = new StatusItem(strArr[0], fileArr[length].getName().substring(0, Math.max(0, fileArr[length].getName().length() - 4)), 1);
+                            arrayList.add(statusItem);
                         }
                     }
                     return null;
@@ -143,11 +148,12 @@ public class DualStatusVideosFragment extends Fragment implements SwipeRefreshLa
                     super.onPostExecute(voidR);
                     // The notice appears only on an empty result. The adapter is set anyway, so a
                     // stale list is cleared.
-                    if (DualStatusVideosFragment.this.items.toArray().length <= 0) {
+                    DualStatusVideosFragment.this.emptyView.setVisibility(8);
+                    if (arrayList.toArray().length <= 0) {
                         DualStatusVideosFragment.this.emptyView.setVisibility(0);
                         DualStatusVideosFragment.this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
                     }
-                    StatusVideosAdapter statusVideosAdapter = new StatusVideosAdapter(DualStatusVideosFragment.this.getActivity(), DualStatusVideosFragment.this.items);
+                    StatusVideosAdapter statusVideosAdapter = new StatusVideosAdapter(DualStatusVideosFragment.this.getActivity(), arrayList);
                     DualStatusVideosFragment.this.recyclerView.setAdapter(statusVideosAdapter);
                     AppData.WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new AppData.WrapContentLinearLayoutManager(DualStatusVideosFragment.this.getActivity(), 2);
                     DualStatusVideosFragment.this.recyclerView.setLayoutManager(wrapContentLinearLayoutManager);

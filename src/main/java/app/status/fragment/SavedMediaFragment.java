@@ -101,9 +101,14 @@ public class SavedMediaFragment extends Fragment implements SwipeRefreshLayout.O
     public void loadStatuses() {
         // A fresh list on every load keeps refreshes from duplicating entries.
         this.items = new ArrayList();
+        final ArrayList<StatusItem> arrayList = this.items;
         File file = new File("/storage/emulated/0/Snack Video/Saver/WhatsApp/");
         if (file.exists()) {
             File[] listFiles = file.listFiles();
+            // A folder that cannot be listed (not a directory, no access) counts as an empty one.
+            if (listFiles == null) {
+                listFiles = new File[0];
+            }
             int length = listFiles.length;
             FileByDate[] fileByDateArr = new FileByDate[listFiles.length];
             for (int i = 0; i < listFiles.length; i++) {
@@ -121,7 +126,7 @@ public class SavedMediaFragment extends Fragment implements SwipeRefreshLayout.O
                     // are added as 30, 20, 10.
                     for (int length = fileArr.length - 1; length >= 0; length--) {
                         fileArr[length].getName();
-                        fileArr[length].getName().substring(0, fileArr[length].getName().length() - 4);
+                        fileArr[length].getName().substring(0, Math.max(0, fileArr[length].getName().length() - 4));
                         // Names ending in ".jpg", "gif" or ".mp4" are kept. Everything else is
                         // skipped.
                         if (fileArr[length].getName().endsWith(".jpg") || fileArr[length].getName().endsWith("gif") || fileArr[length].getName().endsWith(".mp4")) {
@@ -133,8 +138,8 @@ public class SavedMediaFragment extends Fragment implements SwipeRefreshLayout.O
                             strArr[0] = sb.toString();
                             // The title is the name without its last four characters: "abc.jpg"
                             // gives "abc".
-                            StatusItem statusItem = new StatusItem(strArr[0], fileArr[length].getName().substring(0, fileArr[length].getName().length() - 4), 0);
-                            SavedMediaFragment.this.items.add(statusItem);
+                            StatusItem statusItem = new StatusItem(strArr[0], fileArr[length].getName().substring(0, Math.max(0, fileArr[length].getName().length() - 4)), 0);
+                            arrayList.add(statusItem);
                         }
                     }
                     return null;
@@ -144,11 +149,12 @@ public class SavedMediaFragment extends Fragment implements SwipeRefreshLayout.O
                     super.onPostExecute(voidR);
                     // The notice shows only when nothing matched. The adapter is set regardless,
                     // clearing older results.
-                    if (SavedMediaFragment.this.items.toArray().length <= 0) {
+                    SavedMediaFragment.this.emptyView.setVisibility(8);
+                    if (arrayList.toArray().length <= 0) {
                         SavedMediaFragment.this.emptyView.setVisibility(0);
                         SavedMediaFragment.this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
                     }
-                    SavedMediaAdapter savedMediaAdapter = new SavedMediaAdapter(SavedMediaFragment.this.getActivity(), SavedMediaFragment.this.items);
+                    SavedMediaAdapter savedMediaAdapter = new SavedMediaAdapter(SavedMediaFragment.this.getActivity(), arrayList);
                     SavedMediaFragment.this.recyclerView.setAdapter(savedMediaAdapter);
                     AppData.WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new AppData.WrapContentLinearLayoutManager(SavedMediaFragment.this.getActivity(), 2);
                     SavedMediaFragment.this.recyclerView.setLayoutManager(wrapContentLinearLayoutManager);

@@ -87,9 +87,12 @@ public abstract class StatusFolderFragment extends Fragment implements SwipeRefr
     @SuppressLint("StaticFieldLeak")
     public void loadStatuses() {
         this.items = new ArrayList<>();
+        final ArrayList<StatusItem> list = this.items;
         final File folder = new File(folder());
         if (folder.exists()) {
-            final File[] files = folder.listFiles();
+            // A folder that cannot be listed (not a directory, no access) counts as an empty one.
+            File[] listed = folder.listFiles();
+            final File[] files = listed != null ? listed : new File[0];
             new AsyncTask<Void, Void, Void>() {
                 public Void doInBackground(Void... voids) {
                     // Newest first.
@@ -102,18 +105,19 @@ public abstract class StatusFolderFragment extends Fragment implements SwipeRefr
                     for (File file : files) {
                         String name = file.getName();
                         if (accepts(name)) {
-                            StatusFolderFragment.this.items.add(new StatusItem(folder() + name, name.substring(0, name.length() - 4), type()));
+                            list.add(new StatusItem(folder() + name, name.substring(0, Math.max(0, name.length() - 4)), type()));
                         }
                     }
                     return null;
                 }
 
                 public void onPostExecute(Void result) {
-                    if (StatusFolderFragment.this.items.isEmpty()) {
+                    StatusFolderFragment.this.emptyView.setVisibility(View.GONE);
+                    if (list.isEmpty()) {
                         StatusFolderFragment.this.emptyView.setVisibility(View.VISIBLE);
                         StatusFolderFragment.this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
                     }
-                    StatusFolderFragment.this.recyclerView.setAdapter(adapter(StatusFolderFragment.this.items));
+                    StatusFolderFragment.this.recyclerView.setAdapter(adapter(list));
                     StatusFolderFragment.this.recyclerView.setLayoutManager(new AppData.WrapContentLinearLayoutManager(getActivity(), 2));
                 }
             }.execute();

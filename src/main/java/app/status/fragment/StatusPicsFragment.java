@@ -102,9 +102,14 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
     public void loadStatuses() {
         // The list is recreated on each load so that refreshes do not stack up duplicates.
         this.items = new ArrayList();
+        final ArrayList<StatusItem> arrayList = this.items;
         File file = new File("/storage/emulated/0/WhatsApp/Media/.Statuses/");
         if (file.exists()) {
             File[] listFiles = file.listFiles();
+            // A folder that cannot be listed (not a directory, no access) counts as an empty one.
+            if (listFiles == null) {
+                listFiles = new File[0];
+            }
             int length = listFiles.length;
             FileByDate[] fileByDateArr = new FileByDate[listFiles.length];
             for (int i = 0; i < listFiles.length; i++) {
@@ -125,7 +130,7 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
                         length--;
                         if (length >= 0) {
                             fileArr[length].getName();
-                            fileArr[length].getName().substring(0, fileArr[length].getName().length() - 4);
+                            fileArr[length].getName().substring(0, Math.max(0, fileArr[length].getName().length() - 4));
                             // Only names ending in ".jpg" or "gif" are turned into items.
                             if (fileArr[length].getName().endsWith(".jpg") || fileArr[length].getName().endsWith("gif")) {
                                 StringBuilder stringBuilder = new StringBuilder();
@@ -136,8 +141,8 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
                                 strArr[0] = stringBuilder.toString();
                                 // The title removes the last four characters: "abc.jpg" gives
                                 // "abc".
-                                StatusItem statusItem = new StatusItem(strArr[0], fileArr[length].getName().substring(0, fileArr[length].getName().length() - 4), 0);
-                                StatusPicsFragment.this.items.add(statusItem);
+                                StatusItem statusItem = new StatusItem(strArr[0], fileArr[length].getName().substring(0, Math.max(0, fileArr[length].getName().length() - 4)), 0);
+                                arrayList.add(statusItem);
                             }
                         } else {
                             return null;
@@ -149,11 +154,12 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
                     super.onPostExecute(voidR);
                     // The empty notice shows only on no match. The adapter is still set, so a
                     // previous list is replaced.
-                    if (StatusPicsFragment.this.items.toArray().length <= 0) {
+                    StatusPicsFragment.this.emptyView.setVisibility(8);
+                    if (arrayList.toArray().length <= 0) {
                         StatusPicsFragment.this.emptyView.setVisibility(0);
                         StatusPicsFragment.this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
                     }
-                    StatusPicsAdapter statusPicsAdapter = new StatusPicsAdapter(StatusPicsFragment.this.getActivity(), StatusPicsFragment.this.items);
+                    StatusPicsAdapter statusPicsAdapter = new StatusPicsAdapter(StatusPicsFragment.this.getActivity(), arrayList);
                     StatusPicsFragment.this.recyclerView.setAdapter(statusPicsAdapter);
                     AppData.WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new AppData.WrapContentLinearLayoutManager(StatusPicsFragment.this.getActivity(), 2);
                     StatusPicsFragment.this.recyclerView.setLayoutManager(wrapContentLinearLayoutManager);

@@ -2,6 +2,7 @@ package com.pelrerel.official;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelrerel.official.home.MainActivity;
@@ -46,6 +49,7 @@ public class StatusSaverTest extends BackendTest {
     static final String STATUSES = "/storage/emulated/0/WhatsApp/Media/.Statuses/";
     static final String DUAL_STATUSES = "/storage/emulated/999/WhatsApp/Media/.Statuses/";
     static final String SAVED = "/storage/emulated/0/Snack Video/Saver/WhatsApp/";
+    static final String DUAL_SAVED = "/storage/emulated/0/Snack Video/Saver/Dual WhatsApp/";
     static final String EMPTY = "No Status Available \n Check Out some Status & come back again...";
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -90,9 +94,12 @@ public class StatusSaverTest extends BackendTest {
         return file;
     }
 
+    private static Fragment page(MainSaver saver, ViewPager pager, int page) {
+        return saver.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + page);
+    }
+
     private static RecyclerView list(MainSaver saver, ViewPager pager, int page) {
-        return saver.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + page)
-                .getView().findViewById(R.id.rv_status);
+        return page(saver, pager, page).getView().findViewById(R.id.rv_status);
     }
 
     /** Taps each shown item in turn and gives the file and type extras of the VideoSaver each opens. */
@@ -251,5 +258,41 @@ public class StatusSaverTest extends BackendTest {
         viewer.findViewById(R.id.btn_share).performClick();
         viewer.findViewById(R.id.btn_re_post).performClick();
         assertNull(shadowOf(viewer).getNextStartedActivity());
+    }
+
+    @Test
+    public void oddFoldersShowTheNoticeAndARefreshWithFilesHidesIt() throws Exception {
+        // the GB status "folder" is a file, so it cannot be listed; a saved name is shorter than ".jpg"
+        make(DUAL_STATUSES.replace(".Statuses/", ""), ".Statuses", 1);
+        make(DUAL_SAVED, "ab", 1);
+        make(DUAL_SAVED, "s.jpg", 2);
+        final MainSaver saver = openSaver();
+        saver.findViewById(R.id.btn_mode).performClick();
+        saver.findViewById(R.id.btn_mode).performClick();
+        waitFor(() -> shows(page(saver, saver.gbViewPager, 0).getView(), EMPTY) && shows(page(saver, saver.gbViewPager, 1).getView(), EMPTY));
+
+        // the folder comes, with a short name beside the statuses: a refresh lists them and hides the notice
+        new File(DUAL_STATUSES).delete();
+        make(DUAL_STATUSES, "ab", 1);
+        make(DUAL_STATUSES, "d.jpg", 2);
+        make(DUAL_STATUSES, "v.mp4", 3);
+        for (int tab = 0; tab < 2; tab++) {
+            ((SwipeRefreshLayout.OnRefreshListener) page(saver, saver.gbViewPager, tab)).onRefresh();
+        }
+        waitFor(() -> list(saver, saver.gbViewPager, 0).getChildCount() == 1 && list(saver, saver.gbViewPager, 1).getChildCount() == 1);
+        assertEquals(Arrays.asList(DUAL_STATUSES + "d.jpg 1 1"), opened(saver, list(saver, saver.gbViewPager, 0)));
+        assertEquals(Arrays.asList(DUAL_STATUSES + "v.mp4 1 1"), opened(saver, list(saver, saver.gbViewPager, 1)));
+        assertFalse(shows(page(saver, saver.gbViewPager, 0).getView(), EMPTY) || shows(page(saver, saver.gbViewPager, 1).getView(), EMPTY));
+
+        saver.tabLayout.getTabAt(2).select();
+        waitFor(() -> list(saver, saver.gbViewPager, 2).getChildCount() == 1);
+        assertEquals(Arrays.asList(DUAL_SAVED + "s.jpg 1 0"), opened(saver, list(saver, saver.gbViewPager, 2)));
+        // WhatsApp's saved tab: nothing saved yet, then a saved copy and a refresh
+        saver.findViewById(R.id.btn_mode).performClick();
+        waitFor(() -> shows(page(saver, saver.viewPager, 2).getView(), EMPTY));
+        make(SAVED, "w.jpg", 1);
+        ((SwipeRefreshLayout.OnRefreshListener) page(saver, saver.viewPager, 2)).onRefresh();
+        waitFor(() -> list(saver, saver.viewPager, 2).getChildCount() == 1);
+        assertFalse(shows(page(saver, saver.viewPager, 2).getView(), EMPTY));
     }
 }

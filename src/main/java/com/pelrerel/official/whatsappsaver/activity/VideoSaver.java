@@ -81,6 +81,8 @@ public class VideoSaver extends AppCompatActivity {
         rewardedAd.setAdUnitId(AppData.mobileAdUnitId);
         rewardedAd.setAdListener(new MobileAdListener() {
             public void onAdFailedToLoad(MobileAdError adError) {
+                // The last fallback of the chain: the Appnext ad.
+                VideoSaver.this.appnextInterstitial.loadAd();
             }
 
             public void onAdClosed() {
@@ -148,7 +150,8 @@ public class VideoSaver extends AppCompatActivity {
         appnextInterstitial.setOnAdClosedCallback(new OnAdClosed() {
             public void onAdClosed() {
                 try {
-                    // In this class the Appnext ad is loaded only here, after it has been closed.
+                    // A closed Appnext ad is loaded again; its first load comes from the
+                    // MobileInterstitial's failure.
                     VideoSaver.this.appnextInterstitial.loadAd();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -446,6 +449,7 @@ public class VideoSaver extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Video not Saved", Toast.LENGTH_SHORT).show();
         }
     }
 }
