@@ -271,7 +271,7 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     /**
-     * Only types 0 to 2 have layouts; type 3 gets no holder built here.
+     * Only types 0 to 2 have layouts; type 3, a null entry, gets an empty row.
      */
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
@@ -285,6 +285,8 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }else  if (viewType == 2) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.videoadapter_myads, parent, false);
             viewHolder = new AdViewHolder(layoutView);
+        }else {
+            viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {};
         }
 
         return viewHolder;

@@ -185,14 +185,14 @@ public File currentVideoFile;
 
 
     /**
-     * Returns null for VIEW_TYPE_ERROR_EMPTY and for any type without a case. Only the three
-     * layouts below produce a holder.
+     * VIEW_TYPE_ERROR_EMPTY gets an empty row, and any type without a case null. Only the three
+     * layouts below produce a holder with views.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         if (viewType == VIEW_TYPE_ERROR_EMPTY) {
-            viewHolder = null;
+            viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {};
         } else {
             switch (viewType) {
                 case VIEW_TYPE_NATIVE_AD:
@@ -429,7 +429,8 @@ public File currentVideoFile;
 
             // Check if we have already fetched the ad data
             if (adsData != null) {
-                // If yes, display it immediately
+                // If yes, display it immediately, in a row an earlier empty fetch may have hidden
+                adViewHolder.clickArea.setVisibility(View.VISIBLE);
                 adViewHolder.adTitle.setText(adsData.adtitle);
                 adViewHolder.adDescription.setText(adsData.addes);
                 adViewHolder.installButton.setText(adsData.adstype);

@@ -259,6 +259,12 @@ public class ExploreCategoryLiveTest extends BackendTest {
         });
         assertEquals("{0=[1], 1=[1], 2=[2]}", columns(live.recyclerView).toString());
         assertEquals(3, pages("/api/live", mark).size());
+        // a null room, as a JSON null in a page gives, is an empty cell
+        live.videoList.add(0, null);
+        live.recyclerView.getAdapter().notifyItemInserted(0);
+        live.recyclerView.scrollToPosition(0);
+        idle();
+        assertEquals(0, live.recyclerView.getChildAdapterPosition(live.recyclerView.getChildAt(0)));
     }
 
     // MainActivity's Explore tab, opened

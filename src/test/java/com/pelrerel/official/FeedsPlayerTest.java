@@ -1,6 +1,7 @@
 package com.pelrerel.official;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -313,6 +314,7 @@ public class FeedsPlayerTest extends BackendTest {
         }
 
         MainActivity.videoList.addAll(videos);
+        MainActivity.videoList.add(null); // a null row, as a JSON null in a page gives, is an empty page
         PlayerActivity_Status player = Robolectric.buildActivity(PlayerActivity_Status.class,
                 new Intent(app, PlayerActivity_Status.class).putExtra("position", 0)).setup().get();
         RecyclerView pages = player.findViewById(R.id.recyclerview);
@@ -324,6 +326,9 @@ public class FeedsPlayerTest extends BackendTest {
             assertEquals(videos.get(position).getViewtype() == 1 ? View.GONE : View.VISIBLE, player.backButton.getVisibility());
             assertEquals(View.GONE, player.findViewById(R.id.banner_ads).getVisibility());
         }
+        pages.scrollToPosition(4);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(pages.findViewHolderForAdapterPosition(4));
     }
 
     // Page tokens: after a page that filters to nothing a non-numeric token stops the feed; a

@@ -87,7 +87,8 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         /// Attach listeners to the RecyclerView
         this.snapHelper.attachToRecyclerView(view);
         this.recyclerView = view;
-        // The scroll listener is added on each onAttachedToWindow call with no matching removal here.
+        // Removed first, so a view attached again keeps the listener once.
+        this.recyclerView.removeOnChildAttachStateChangeListener(this.scrollListener);
         this.recyclerView.addOnChildAttachStateChangeListener(this.scrollListener);
     }
 

@@ -119,11 +119,8 @@ public class Fragment_Category extends Fragment {
 
         @Override
         public void onPreExecute() {
-        }
-
-        @Override
-        public String doInBackground(String... strings) {
-
+            // The lists are cleared here, on the main thread, as the adapters that show them read
+            // them there.
             try {
                 // Clears only when there is data, so the adapter is notified only on a real
                 // change.
@@ -136,15 +133,6 @@ public class Fragment_Category extends Fragment {
             }catch (Exception e){
                 e.printStackTrace();
             }
-
-            ApiInterface api = RetrofitClient.getClient().create(ApiInterface.class);
-            String encoded = AppData.categorynewp();
-            byte[] data = Base64.decode(encoded, Base64.URL_SAFE|Base64.NO_WRAP|Base64.NO_PADDING);
-            String ub = new String(data);
-            // Retrofit's enqueue returns at once and results arrive through CategoryCallback, so
-            // the clear above can run before the response.
-            api.Categorynew(ub).enqueue(new CategoryCallback(Fragment_Category.this));
-
             try {
                 if(!shortCategories.isEmpty()){
                     shortCategories.clear();
@@ -155,6 +143,18 @@ public class Fragment_Category extends Fragment {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
+
+        @Override
+        public String doInBackground(String... strings) {
+
+            ApiInterface api = RetrofitClient.getClient().create(ApiInterface.class);
+            String encoded = AppData.categorynewp();
+            byte[] data = Base64.decode(encoded, Base64.URL_SAFE|Base64.NO_WRAP|Base64.NO_PADDING);
+            String ub = new String(data);
+            // Retrofit's enqueue returns at once and results arrive through CategoryCallback, after
+            // the clear in onPreExecute.
+            api.Categorynew(ub).enqueue(new CategoryCallback(Fragment_Category.this));
 
             ApiInterface api2 = RetrofitClient.getClient().create(ApiInterface.class);
             String encoded2 = AppData.categorynewf();

@@ -408,8 +408,9 @@ public class Fragment_UserLogin extends Fragment
             public void p() {
                 try {
                     // This callback requests a fresh load into adMobInterstitial, so it can be
-                    // shown again.
+                    // shown again, then plays the video whose click showed the ad.
                     adMobInterstitial.b(new e.g.b.c.a.e_2(new e.g.b.c.a.e_2.a()));
+                    playVideoAt(clickedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -453,6 +454,7 @@ public class Fragment_UserLogin extends Fragment
                     // After a dismissed Facebook ad, the same ad is loaded again with the same
                     // listener, so later clicks can show it.
                     facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(facebookAdListener).build());
+                    playVideoAt(clickedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -499,6 +501,7 @@ public class Fragment_UserLogin extends Fragment
                 try {
                     // A closed Appnext ad is reloaded right away for the next click.
                     appnextInterstitial.loadAd();
+                    playVideoAt(clickedPosition);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -624,10 +627,14 @@ public class Fragment_UserLogin extends Fragment
                 loadVideos();
             }
         });
-        // A view recreated with videos already in memory does not fetch again.
+        // A view recreated with videos already in memory does not fetch again; its new list
+        // gets the adapter that holds them.
         if (Videos.isEmpty())
         {
             loadVideos();
+        } else
+        {
+            recyclerView.setAdapter(videoAdapter);
         }
         return view;
     }
@@ -645,6 +652,9 @@ public class Fragment_UserLogin extends Fragment
 
         if (appnextInterstitial != null) {
             appnextInterstitial.destroy();
+        }
+        if (Dialog_Edit != null) {
+            Dialog_Edit.dismiss();
         }
     }
     @Override
@@ -734,7 +744,7 @@ public class Fragment_UserLogin extends Fragment
                                         // then appnextInterstitial, then facebookInterstitial.
                                         // When one of them shows, the video is not started in this
                                         // handler, and clickedPosition and clickedVideo keep the
-                                        // choice.
+                                        // choice for the ad's close callback, which starts it.
                                         if (adMobInterstitial.a())
                                         {
                                             AppData.adClickCount = 0;
