@@ -43,6 +43,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -260,14 +261,15 @@ public class FeedsPlayerTest extends BackendTest {
         step(() -> grid.videoList.size() == 4);
         int before = backend.requests().size();
         int position = 2;
-        PlayerActivity_Status player;
+        ActivityController<PlayerActivity_Status> controller;
         synchronized (backend) {
             step(() -> grid.recyclerView.findViewHolderForAdapterPosition(position) != null);
             assertEquals("2", grid.nextPageToken);
             grid.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
-            player = Robolectric.buildActivity(PlayerActivity_Status.class,
-                    Shadows.shadowOf(grid).getNextStartedActivity()).setup().get();
+            controller = Robolectric.buildActivity(PlayerActivity_Status.class,
+                    Shadows.shadowOf(grid).getNextStartedActivity()).setup();
         }
+        PlayerActivity_Status player = controller.get();
         waitFor(() -> MainActivity.videoList.size() == 8);
         assertEquals(Arrays.asList(10, 8, 7, 6, 5, 4, 2, 1), ExploreCategoryLiveTest.ids(MainActivity.videoList));
         assertTrue(backend.requests().subList(before, backend.requests().size())
@@ -286,6 +288,13 @@ public class FeedsPlayerTest extends BackendTest {
         row.downloadButton.performClick();
         assertEquals(Intent.ACTION_CHOOSER, Shadows.shadowOf(player).getNextStartedActivity().getAction());
 
+        // turned (recreated) on the next page, it comes back there with the same query
+        swipe(list, position + 1);
+        player = controller.recreate().get();
+        list = player.findViewById(R.id.recyclerview);
+        ShadowLooper.idleMainLooper();
+        assertEquals(position + 1, list.getChildAdapterPosition(list.getChildAt(0)));
+        assertEquals("p", player.format);
         player.backButton.performClick();
         assertTrue(player.isFinishing());
     }

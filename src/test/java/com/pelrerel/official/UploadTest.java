@@ -52,6 +52,7 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import app.video.common.adapter.ThumbnailAdapter;
 import backend.StubBackend;
 
 public class UploadTest extends BackendTest {
@@ -132,7 +133,9 @@ public class UploadTest extends BackendTest {
         answerPicker(activity, Uri.parse("content://media/external/video/media/7"), clip);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.video_play).getVisibility());
-        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recyclerview_thumb)).getAdapter().getItemCount());
+        ThumbnailAdapter strip = (ThumbnailAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerview_thumb)).getAdapter();
+        assertEquals(3, strip.getItemCount());
+        assertEquals(250, strip.frames.get(0).getWidth()); // frames are kept at the thumbnail's size
         assertEquals("clip", ((EditText) activity.findViewById(R.id.uploadEdtVideoTitle)).getText().toString());
         File thumb = new File(Environment.getExternalStorageDirectory(), AppData.folderName + "/Temp/clip.jpg");
         assertTrue(thumb.length() > 0);
@@ -145,6 +148,16 @@ public class UploadTest extends BackendTest {
         find(dialog, "Done").performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Love, Funny", ((EditText) activity.findViewById(R.id.textviewtag)).getText().toString());
+
+        // with the server out of reach the upload fails, says so and keeps the form
+        System.setProperty("backend.url", "http://localhost:1/");
+        activity.findViewById(R.id.uploadBtnNewVideo).performClick();
+        final ProgressDialog failing = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !failing.isShowing());
+        assertEquals("Video upload failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_play).getVisibility());
+        assertEquals("Love, Funny", ((EditText) activity.findViewById(R.id.textviewtag)).getText().toString());
+        System.setProperty("backend.url", backend.url());
 
         activity.findViewById(R.id.uploadBtnNewVideo).performClick();
         final ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -193,6 +206,10 @@ public class UploadTest extends BackendTest {
         answerPicker(activity, DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:big.mp4"), big);
         title.setText("");
         assertEquals("Please select a video of less than 20 MB", clickUpload(activity));
+        // a document on another volume has no path: the pick is refused
+        activity.findViewById(R.id.uploadRLSelectVideo).performClick();
+        answerPicker(activity, DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "1234-5678:big.mp4"), big);
+        assertEquals("Please select a video", ShadowToast.getTextOfLatestToast());
 
         // close clears the picked video
         activity.findViewById(R.id.close_video).performClick();
@@ -205,6 +222,31 @@ public class UploadTest extends BackendTest {
         assertEquals("Please enter a video title", clickUpload(activity));
         title.setText("My clip");
         assertEquals("Please select a category", clickUpload(activity));
+    }
+
+    // A video under two seconds, named without an extension, gets its thumbnail from its start;
+    // one of 40 minutes gets a frame every two seconds.
+    @Test
+    public void shortAndLongVideosGetTheirFrames() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity_Upload activity = Robolectric.buildActivity(Activity_Upload.class).setup().get();
+        File bare = new File(Environment.getExternalStorageDirectory(), "bare");
+        Files.copy(clip.toPath(), bare.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bare.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaMetadataRetriever.addFrame(bare.getPath(), 0, Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        activity.findViewById(R.id.uploadRLSelectVideo).performClick();
+        answerPicker(activity, Uri.fromFile(bare), bare);
+        assertEquals("bare", ((EditText) activity.findViewById(R.id.uploadEdtVideoTitle)).getText().toString());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), AppData.folderName + "/Temp/bare.jpg").length() > 0);
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(2400000, 0));
+        Bitmap frame = Bitmap.createBitmap(108, 192, Bitmap.Config.ARGB_8888);
+        for (long us = 2000000; us < 2400000000L; us += 2000000) {
+            ShadowMediaMetadataRetriever.addFrame(clip.getPath(), us, frame);
+        }
+        activity.findViewById(R.id.uploadRLSelectVideo).performClick();
+        answerPicker(activity, Uri.fromFile(clip), clip);
+        assertEquals(1199, ((RecyclerView) activity.findViewById(R.id.recyclerview_thumb)).getAdapter().getItemCount());
     }
 
     @Test

@@ -437,11 +437,12 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
 
                                 @Override
                                 public void onFailure(Call<Void> call, Throwable t) {
+                                    Toast.makeText(getContext(), "Report not submitted", Toast.LENGTH_SHORT).show();
                                 }
                             });
 
                             // The dialog closes right after enqueueing, without waiting for the
-                            // response. A failed report shows nothing.
+                            // response; a failed request says the report was not submitted.
                             dialog.dismiss();
                         }
                     });

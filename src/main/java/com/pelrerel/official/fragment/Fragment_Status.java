@@ -437,11 +437,11 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
 
                                     @Override
                                     public void onFailure(Call<Void> call, Throwable t) {
-
+                                        Toast.makeText(getContext(), "Report not submitted", Toast.LENGTH_SHORT).show();
                                     }
                                 });
-                                // The dialog closes as soon as the request is queued. Only a
-                                // successful response shows a toast; a failure shows nothing.
+                                // The dialog closes as soon as the request is queued. A successful
+                                // response shows a toast, and so does a failed request.
                                 dialog.dismiss();
                             }
                         }

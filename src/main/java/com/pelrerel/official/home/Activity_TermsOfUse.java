@@ -65,7 +65,7 @@ public class Activity_TermsOfUse extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitle("Terms Of Use");
+        setTitle("Terms Of Use");
 
 
         // The up arrow is set only when an action bar exists; onSupportNavigateUp maps it to back.

@@ -369,6 +369,7 @@ public class Activity_Upload extends AppCompatActivity implements View.OnClickLi
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return "Video upload failed";
             }
 
             return "Video upload successfully";
@@ -382,6 +383,10 @@ public class Activity_Upload extends AppCompatActivity implements View.OnClickLi
             progressDialog.dismiss();
             Toast.makeText(getApplicationContext(), (String) result,
                     Toast.LENGTH_SHORT).show();
+            // A failed upload keeps the form, so the same video can be sent again.
+            if (!"Video upload successfully".equals(result)) {
+                return;
+            }
             videoPlayLayout.setVisibility(View.GONE);
             selectVideoLayout.setVisibility(View.VISIBLE);
             closeVideoButton.setVisibility(View.GONE);
@@ -574,8 +579,13 @@ public class Activity_Upload extends AppCompatActivity implements View.OnClickLi
                 }
             }
 
-            // Every branch above that cannot resolve a path leaves videoPath null, and new
-            // File(null) throws NullPointerException.
+            // Every branch above that cannot resolve a path leaves videoPath null; such a pick is
+            // refused.
+            if (videoPath == null) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.pleaseselectvideo), Toast.LENGTH_SHORT).show();
+                super.onActivityResult(requestCode, resultCode, data);
+                return;
+            }
             videoFile = new File(videoPath);
             Uri Videouri = Uri.parse(videoFile.toString());
             MediaMetadataRetriever m = new MediaMetadataRetriever();
@@ -586,27 +596,33 @@ public class Activity_Upload extends AppCompatActivity implements View.OnClickLi
             // throws.
             MediaPlayer mp = MediaPlayer.create(getBaseContext(), Videouri);
             final int duration = mp.getDuration();
+            mp.release();
             // Strips only the last extension, so "my.clip.mp4" becomes "my.clip". A name without a
             // dot is kept whole.
             titleInput.setText(videoFile.getName().replaceFirst("[.][^.]+$", ""));
 
-            // one frame every two seconds
-            for (int i = 2000000; i < duration * 1000; i += 2000000) {
+            // one frame every two seconds, kept at the thumbnail's size (times in microseconds, as
+            // longs, so a long video does not overflow)
+            for (long i = 2000000; i < duration * 1000L; i += 2000000) {
                 Bitmap bitmap =
                         m.getFrameAtTime(i, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 
-                frames.add(bitmap);
+                frames.add(bitmap == null ? null : scaleBitmap(bitmap, 250, 250));
             }
             Bitmap bitmap = null;
             try {
                 if (!frames.isEmpty()) {
                     bitmap = frames.get(0);
+                } else {
+                    // A video shorter than two seconds has no frame in the strip; its start is used.
+                    bitmap = m.getFrameAtTime(0);
                 }
+                m.release();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            // The 250-sized copy becomes the upload thumbnail, while the player preview below gets
-            // the unscaled first frame.
+            // The 250-sized copy becomes the upload thumbnail, and the player preview below gets
+            // the first frame.
             Bitmap rescaledBitmap = scaleBitmap(bitmap, 250, 250);
             thumbAdapter = new ThumbnailAdapter(getApplicationContext(), frames, new ThumbnailAdapter.Listener() {
             });
@@ -634,10 +650,12 @@ public class Activity_Upload extends AppCompatActivity implements View.OnClickLi
 
             try {
                 InputStream fileInputStream = getContentResolver().openInputStream(data.getData());
-                // available() is an estimate of the bytes readable without blocking, not a
-                // guaranteed file size. The Upload button's size checks rely on this value.
-                if (fileInputStream != null)
-                    videoSize = fileInputStream.available();
+                // The Upload button's size checks rely on this value: the size of the file that
+                // is uploaded, once the picked content opens.
+                if (fileInputStream != null) {
+                    videoSize = videoFile.length();
+                    fileInputStream.close();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -721,10 +739,9 @@ public class Activity_Upload extends AppCompatActivity implements View.OnClickLi
             File sdCard = Environment.getExternalStorageDirectory();
             dir = new File(sdCard.getAbsolutePath() + "/" + AppData.folderName + "/Temp");
             dir.mkdirs();
-            // The extension is replaced, so "clip.mp4" becomes "clip.jpg" in the Temp folder. A
-            // name with no dot makes lastIndexOf return -1, and substring then throws
-            // StringIndexOutOfBoundsException, which neither catch handles.
-            fileName = videoFile.getName().substring(0, videoFile.getName().lastIndexOf(".")) + ".jpg";
+            // The extension is replaced, so "clip.mp4" becomes "clip.jpg" in the Temp folder; a
+            // name with no dot keeps it whole, as the title does.
+            fileName = videoFile.getName().replaceFirst("[.][^.]+$", "") + ".jpg";
             File file = new File(dir, fileName);
             FileOutputStream fOut = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);

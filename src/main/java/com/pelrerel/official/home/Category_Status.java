@@ -339,9 +339,7 @@ public class Category_Status extends AppCompatActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         switch (i) {
                             case 0:
-                                // selectedFilter is set only when an entry is tapped. It is null
-                                // until the first tap and keeps the last choice when the dialog is
-                                // opened again.
+                                // A tap replaces the "new" the dialog opened with.
                                 selectedFilter = "new";
                                 break;
                             case 1:

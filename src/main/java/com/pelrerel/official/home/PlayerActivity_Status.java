@@ -367,6 +367,7 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 tags = (String) savedInstanceState.getSerializable("tags");
                 filter = (String) savedInstanceState.getSerializable("filter");
                 seed = (int) savedInstanceState.getSerializable("seed");
+                format = (String) savedInstanceState.getSerializable("format");
                 }
 
                 swipeUpHint = findViewById(R.id.swipeup);
@@ -517,11 +518,12 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
 
                 @Override
                 public void onFailure(Call<Void> call, Throwable p1) {
+                Toast.makeText(getApplicationContext(), "Report not submitted", Toast.LENGTH_SHORT).show();
                 }
                 });
 
                 // The dialog closes as soon as the request is queued. A success toast appears only
-                // on a 2xx response, and a failure shows nothing.
+                // on a 2xx response, and a failed request says the report was not submitted.
                 dialog.dismiss();
                 }
 
@@ -786,6 +788,19 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
             public void onPause() {
                 super.onPause();
                 Jzvd.releaseAllVideos();
+            }
+
+            // The keys onCreate reads back after recreation; the position is the page on screen.
+            @Override
+            public void onSaveInstanceState(Bundle outState) {
+                super.onSaveInstanceState(outState);
+                outState.putInt("position", currentPosition < 0 ? videoPosition : currentPosition);
+                outState.putString("TokenNextPage", nextPageToken);
+                outState.putString("type", type);
+                outState.putString("tags", tags);
+                outState.putString("filter", filter);
+                outState.putInt("seed", seed);
+                outState.putString("format", format);
             }
 
             /**
