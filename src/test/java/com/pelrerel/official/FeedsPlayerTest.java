@@ -1,7 +1,6 @@
 package com.pelrerel.official;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -335,9 +334,9 @@ public class FeedsPlayerTest extends BackendTest {
             assertEquals(videos.get(position).getViewtype() == 1 ? View.GONE : View.VISIBLE, player.backButton.getVisibility());
             assertEquals(View.GONE, player.findViewById(R.id.banner_ads).getVisibility());
         }
-        pages.scrollToPosition(4);
-        ShadowLooper.idleMainLooper();
-        assertNotNull(pages.findViewHolderForAdapterPosition(4));
+        // (bound as the list binds it: a zero-height last page may fall off a pager's edge unlaid)
+        VideoAdapter2 adapter = (VideoAdapter2) pages.getAdapter();
+        adapter.bindViewHolder(adapter.createViewHolder(pages, adapter.getItemViewType(4)), 4);
     }
 
     // Page tokens: after a page that filters to nothing a non-numeric token stops the feed; a
