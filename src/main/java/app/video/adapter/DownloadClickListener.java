@@ -5,6 +5,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 
+import com.downloader.OnPauseListener;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 import com.pelrerel.official.model.videomodel;
@@ -72,16 +75,16 @@ public class DownloadClickListener implements View.OnClickListener {
                 String DIR_PATH = Environment.getExternalStorageDirectory()+ "/" + AppData.folderName;
                 String DIR_NAME = videoFileName(video);
 
-                e.e.o.d_2 dd =new e.e.o.d_2(URL,DIR_PATH,DIR_NAME);
+                DownloadRequestBuilder requestBuilder = new DownloadRequestBuilder(URL,DIR_PATH,DIR_NAME);
 
-                e.e.o.a ai=new e.e.o.a(dd);
+                DownloadRequest request = new DownloadRequest(requestBuilder);
 
 // Set the listeners from their separate files
-                ai.n = new DownloadStartCallback(this); // Pass 'this' (the listener) to the start file
-                ai.o = new e.e.c_2() {public void onPause() {}};
-                ai.l = new DownloadProgressCallback(this); // Pass 'this' to the progress file
+                request.onStartOrResumeListener = new DownloadStartCallback(this); // Pass 'this' (the listener) to the start file
+                request.onPauseListener = new OnPauseListener() {public void onPause() {}};
+                request.onProgressListener = new DownloadProgressCallback(this); // Pass 'this' to the progress file
 
-                ai.d(new DownloadCompleteCallback(this)); // Starts the download
+                request.start(new DownloadCompleteCallback(this)); // Starts the download
             }
         }
     }

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
 
+import com.downloader.OnDownloadListener;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 import com.pelrerel.official.model.videomodel;
@@ -20,7 +21,7 @@ import java.util.HashMap;
  * it opens no WhatsApp share. It refreshes the row, saves the video as a download and reports it
  * to the server.
  */
-public class DownloadCompleteCallback implements e.e.b_2 {
+public class DownloadCompleteCallback implements OnDownloadListener {
 
     // Holds a reference to the DownloadClickListener, which gives us access to adapter, video, and holder.
     private final DownloadClickListener downloadListener;
@@ -37,7 +38,7 @@ public class DownloadCompleteCallback implements e.e.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         try {
             // 1. MediaScanner Execution:
             // Notify the system that a new file is available for indexing.
@@ -91,7 +92,7 @@ public class DownloadCompleteCallback implements e.e.b_2 {
     }
 
     @Override
-    public void b(e.e.a aVar) {
+    public void onError(com.downloader.Error error) {
         // 6. ERROR Handling (b): Reset button text and restore UI if download fails
 
         downloadListener.holder.downloadText.setVisibility(View.GONE);

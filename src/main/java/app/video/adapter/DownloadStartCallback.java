@@ -2,11 +2,13 @@ package app.video.adapter;
 
 import android.view.View;
 
+import com.downloader.OnStartOrResumeListener;
+
 /**
  * Hides the icon and locks both row buttons when the download begins. DownloadCompleteCallback
- * undoes each change in both a() and b().
+ * undoes each change in both onDownloadComplete() and onError().
  */
-public class DownloadStartCallback implements e.e.e_2 {
+public class DownloadStartCallback implements OnStartOrResumeListener {
 
 
     private final DownloadClickListener downloadListener;
@@ -16,8 +18,7 @@ public class DownloadStartCallback implements e.e.e_2 {
     }
 
     @Override
-    public void a() {
-        // --- JAVA DOWNLOAD CODE EXECUTION ---
+    public void onStartOrResume() {
 
         // 1. Show download progress views
         downloadListener.holder.downloadText.setVisibility(View.VISIBLE);

@@ -10,6 +10,9 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.downloader.OnPauseListener;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 import com.pelrerel.official.model.videomodel;
@@ -19,7 +22,7 @@ import java.io.File;
 /**
  * Click handler for a row's WhatsApp button. If the video file is on disk, it is shared to
  * WhatsApp right away. Otherwise it is downloaded, and ShareCompleteCallback shares it when its
- * a() runs.
+ * onDownloadComplete() runs.
  */
 public class ShareClickListener implements View.OnClickListener {
 
@@ -116,16 +119,16 @@ public class ShareClickListener implements View.OnClickListener {
                 String DIR_PATH = Environment.getExternalStorageDirectory()+ "/" + AppData.folderName;
                 String DIR_NAME = videoFileName(video);
 
-                e.e.o.d_2 dd =new e.e.o.d_2(URL,DIR_PATH,DIR_NAME);
+                DownloadRequestBuilder requestBuilder = new DownloadRequestBuilder(URL,DIR_PATH,DIR_NAME);
 
-                e.e.o.a ai=new e.e.o.a(dd);
+                DownloadRequest request = new DownloadRequest(requestBuilder);
 
                 /// Set the listeners from the separate files
-                ai.n = new ShareStartCallback(this); // Pass 'this' (the listener) to the start file
-                ai.o = new e.e.c_2() {public void onPause() {}};
-                ai.l = new ShareProgressCallback(this); // Pass 'this' to the progress file
+                request.onStartOrResumeListener = new ShareStartCallback(this); // Pass 'this' (the listener) to the start file
+                request.onPauseListener = new OnPauseListener() {public void onPause() {}};
+                request.onProgressListener = new ShareProgressCallback(this); // Pass 'this' to the progress file
 
-                ai.d(new ShareCompleteCallback(this)); // Starts the download
+                request.start(new ShareCompleteCallback(this)); // Starts the download
             }
         }
     }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.downloader.OnDownloadListener;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 import com.pelrerel.official.model.videomodel;
@@ -22,11 +23,11 @@ import java.io.File;
 import java.util.HashMap;
 
 /**
- * Completion handler for a download started from the share button. a() refreshes the row, shares
- * the file to WhatsApp, records the download locally and reports it to the server. b() restores
- * the row without switching to the share icon.
+ * Completion handler for a download started from the share button. onDownloadComplete() refreshes
+ * the row, shares the file to WhatsApp, records the download locally and reports it to the server.
+ * onError() restores the row without switching to the share icon.
  */
-public class ShareCompleteCallback implements e.e.b_2 {
+public class ShareCompleteCallback implements OnDownloadListener {
 
 
     private final ShareClickListener shareListener;
@@ -44,9 +45,8 @@ public class ShareCompleteCallback implements e.e.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         try {
-            // --- JAVA DOWNLOAD CODE EXECUTION: SCAN FILE ---
             String positionPaths[] = {Environment.getExternalStorageDirectory() + "/" + AppData.folderName + "/" + videoFileName(shareListener.video)};
             // No scan callback is passed, so the media store update is not awaited. Right after
             // this, currentVideoFile is set again, because binds of other rows may have replaced
@@ -56,7 +56,6 @@ public class ShareCompleteCallback implements e.e.b_2 {
 // Update the current file object
             shareListener.adapter.currentVideoFile = new File(Environment.getExternalStorageDirectory() + "/" + AppData.folderName + "/" + videoFileName(shareListener.video));
 
-// --- JAVA DOWNLOAD CODE EXECUTION: UI UPDATE AND SHARE BUTTON ENABLE ---
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 shareListener.holder.downloadIcon.setImageDrawable(shareListener.adapter.context.getDrawable(R.drawable.ic_share_white));
@@ -134,7 +133,7 @@ public class ShareCompleteCallback implements e.e.b_2 {
     }
 
     @Override
-    public void b(e.e.a aVar) {
+    public void onError(com.downloader.Error error) {
         // Error handling, reset button text and state
         shareListener.holder.whatsappButton.setEnabled(true);
         // The icon keeps its download image, so the row still offers a new download.

@@ -2,10 +2,13 @@ package app.video.adapter;
 
 import android.widget.ProgressBar;
 
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
+
 /**
  * Updates the row's progress bar and label while a share-triggered download runs.
  */
-public class ShareProgressCallback implements e.e.d_2 {
+public class ShareProgressCallback implements OnProgressListener {
 
     private final ShareClickListener shareListener;
 
@@ -15,11 +18,10 @@ public class ShareProgressCallback implements e.e.d_2 {
     }
 
     @Override
-    public void a(e.e.h_2 progress) {
-        // --- JAVA DOWNLOAD CODE EXECUTION ---
+    public void onProgress(Progress progress) {
 
         // 1. Calculate the progress percentage
-        final long x = (100L * progress.b) / progress.c;
+        final long x = (100L * progress.currentBytes) / progress.totalBytes;
 
         // 2. Update the progress bar and text (These views come from the holder)
         final ProgressBar progressBar = shareListener.holder.downloadProgress;

@@ -2,11 +2,13 @@ package app.video.adapter;
 
 import android.view.View;
 
+import com.downloader.OnStartOrResumeListener;
+
 /**
- * Locks the row when a share-triggered download begins. Both a() and b() of ShareCompleteCallback
- * undo every change made here.
+ * Locks the row when a share-triggered download begins. Both onDownloadComplete() and onError() of
+ * ShareCompleteCallback undo every change made here.
  */
-public class ShareStartCallback implements e.e.e_2 {
+public class ShareStartCallback implements OnStartOrResumeListener {
 
     // The variables the callback needs access to, received from ShareClickListener
     private final ShareClickListener shareListener;
@@ -18,8 +20,7 @@ public class ShareStartCallback implements e.e.e_2 {
     }
 
     @Override
-    public void a() {
-        // --- JAVA DOWNLOAD CODE EXECUTION ---
+    public void onStartOrResume() {
 
         // 1. Disable the buttons during download
         shareListener.holder.whatsappButton.setEnabled(false);

@@ -36,6 +36,8 @@ import com.appnext.nativeads.NativeAdView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -124,11 +126,11 @@ public File currentVideoFile;
 
         database=new DatabaseHelper(context);
 
-        e.d.a.a.j(context,new e.e.f_2.b_2().a());
+        PRDownloader.initialize(context, new PRDownloaderConfig.Builder().build());
 
-        e.e.f_2.b_2 downloadManager=new e.e.f_2.b_2();
-        downloadManager.b=true;
-        e.d.a.a.j(context,downloadManager.a());
+        PRDownloaderConfig.Builder configBuilder = new PRDownloaderConfig.Builder();
+        configBuilder.databaseEnabled = true;
+        PRDownloader.initialize(context, configBuilder.build());
     }
 
     // Storage permission is granted at install time before Android M

@@ -411,10 +411,10 @@ public class FeedsPlayerTest extends BackendTest {
         assertEquals(R.drawable.ic_download_white, Shadows.shadowOf(gone.downloadIcon.getDrawable()).getCreatedFromResId());
 
         VideoAdapter2 adapter = (VideoAdapter2) list.getAdapter();
-        new DownloadProgressCallback(new DownloadClickListener(adapter, missing, 1, gone)).a(new e.e.h_2(1, 3));
+        new DownloadProgressCallback(new DownloadClickListener(adapter, missing, 1, gone)).onProgress(new com.downloader.Progress(1, 3));
         assertEquals("33%", gone.downloadText.getText().toString());
         assertEquals(33, gone.downloadProgress.getProgress());
-        new ShareProgressCallback(new ShareClickListener(adapter, missing, gone)).a(new e.e.h_2(512, 2048));
+        new ShareProgressCallback(new ShareClickListener(adapter, missing, gone)).onProgress(new com.downloader.Progress(512, 2048));
         assertEquals("25%", gone.downloadText.getText().toString());
     }
 

@@ -1,8 +1,8 @@
 // Downloader (replacement for an unserved library): the pause listener (this downloader never
 // pauses).
-package e.e;
+package com.downloader;
 
-public interface c_2 {
+public interface OnPauseListener {
 
     void onPause();
 }

@@ -1,7 +1,7 @@
 // Downloader (replacement for an unserved library): one download over HTTP into dirPath/fileName.
-// n start, o pause, l progress listeners; d(listener) starts it on a background thread, and every
+// Start, pause and progress listeners; start(listener) starts it on a background thread, and every
 // listener call runs on the main thread.
-package e.e.o;
+package com.downloader.request;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -14,23 +14,25 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import e.e.b_2;
-import e.e.c_2;
-import e.e.e_2;
-import e.e.h_2;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.Progress;
 
-public class a {
+public class DownloadRequest {
 
-    public final d_2 request;
-    public e_2 n;
-    public c_2 o;
-    public e.e.d_2 l;
+    public final DownloadRequestBuilder request;
+    public OnStartOrResumeListener onStartOrResumeListener;
+    public OnPauseListener onPauseListener;
+    public OnProgressListener onProgressListener;
 
-    public a(d_2 request) {
+    public DownloadRequest(DownloadRequestBuilder request) {
         this.request = request;
     }
 
-    public void d(final b_2 listener) {
+    public void start(final OnDownloadListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -39,11 +41,11 @@ public class a {
                 // Written under a temporary name, so an unfinished file never looks downloaded.
                 File temp = new File(request.dirPath, request.fileName + ".temp");
                 try {
-                    if (n != null) {
+                    if (onStartOrResumeListener != null) {
                         main.post(new Runnable() {
                             @Override
                             public void run() {
-                                n.a();
+                                onStartOrResumeListener.onStartOrResume();
                             }
                         });
                     }
@@ -62,12 +64,12 @@ public class a {
                         while ((read = in.read(buffer)) != -1) {
                             out.write(buffer, 0, read);
                             done += read;
-                            if (l != null) {
-                                final h_2 progress = new h_2(done, total);
+                            if (onProgressListener != null) {
+                                final Progress progress = new Progress(done, total);
                                 main.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        l.a(progress);
+                                        onProgressListener.onProgress(progress);
                                     }
                                 });
                             }
@@ -81,7 +83,7 @@ public class a {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.a();
+                            listener.onDownloadComplete();
                         }
                     });
                 } catch (final Exception error) {
@@ -89,7 +91,7 @@ public class a {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.b(new e.e.a(error));
+                            listener.onError(new Error(error));
                         }
                     });
                 }
