@@ -1,5 +1,6 @@
 package app.video.common.listener;
 
+import com.abdeveloper.library.MultiSelectDialog;
 import com.pelrerel.official.home.Activity_Upload;
 
 import java.util.ArrayList;
@@ -8,7 +9,7 @@ import java.util.ArrayList;
  * The category dialog's callback after an upload: the chosen tag goes to the upload screen's
  * selectedTag and tag field, as the first dialog's callback does.
  */
-public class CategorySelectionCallback implements e.a.a.a.a_2 {
+public class CategorySelectionCallback implements MultiSelectDialog.SubmitCallbackListener {
     public final Activity_Upload.UploadTask task;
 
     public CategorySelectionCallback(Activity_Upload.UploadTask task) {
@@ -16,7 +17,7 @@ public class CategorySelectionCallback implements e.a.a.a.a_2 {
     }
 
     @Override
-    public void c(ArrayList<Integer> ids, ArrayList<String> names, String tagName) {
+    public void onSelected(ArrayList<Integer> ids, ArrayList<String> names, String tagName) {
         // The task was created with the upload screen as its context.
         Activity_Upload activity = (Activity_Upload) task.context;
         activity.selectedTag = tagName;
@@ -24,6 +25,6 @@ public class CategorySelectionCallback implements e.a.a.a.a_2 {
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
     }
 }

@@ -44,6 +44,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.JzvdStd;
 
+import com.abdeveloper.library.MultiSelectDialog;
+import com.abdeveloper.library.MultiSelectModel;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 
@@ -85,7 +87,7 @@ public class Activity_Upload extends AppCompatActivity implements View.OnClickLi
     public String[] requiredPermissions = {
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
-    public ArrayList<e.a.a.b_2> categories;
+    public ArrayList<MultiSelectModel> categories;
     public EditText tagInput;
     public String selectedTag;
     public RecyclerView thumbList;
@@ -105,7 +107,7 @@ public class Activity_Upload extends AppCompatActivity implements View.OnClickLi
     public String videoTitle;
     public ImageView categoryButton;
     public ArrayList<Integer> selectedCategoryIds;
-    public e.a.a.a categoryDialog;
+    public MultiSelectDialog categoryDialog;
 
     @Override
     public void attachBaseContext(Context newBase) {
@@ -223,38 +225,38 @@ public class Activity_Upload extends AppCompatActivity implements View.OnClickLi
         // Ids 1 to 13 are repeated in UploadTask.onPostExecute, and both lists must stay
         // identical.
         categories = new ArrayList<>();
-        categories.add(new e.a.a.b_2(1, "Love"));
-        categories.add(new e.a.a.b_2(2, "Sad"));
-        categories.add(new e.a.a.b_2(3, "Funny"));
-        categories.add(new e.a.a.b_2(4, "Attitude"));
-        categories.add(new e.a.a.b_2(5, "Dance"));
-        categories.add(new e.a.a.b_2(6, "Breakup"));
-        categories.add(new e.a.a.b_2(7, "Dialogue"));
-        categories.add(new e.a.a.b_2(8, "Inspiration"));
-        categories.add(new e.a.a.b_2(9, "Friendship"));
-        categories.add(new e.a.a.b_2(10, "Festival"));
-        categories.add(new e.a.a.b_2(11, "Devotional"));
-        categories.add(new e.a.a.b_2(12, "Boy"));
-        categories.add(new e.a.a.b_2(13, "Girl"));
-        e.a.a.a dialog = new e.a.a.a();
-        dialog.j0 = "Select Category";
-        dialog.k0 = 25.0F;
-        dialog.l0 = "Done";
-        dialog.m0 = "Cancel";
-        dialog.v0 = 0;
-        dialog.u0 = categories.size();
-        dialog.q0 = selectedCategoryIds;
-        dialog.r0 = new ArrayList<>(dialog.q0);
-        dialog.F0(categories);
-        dialog.t0 = new e.a.a.a.a_2() {
+        categories.add(new MultiSelectModel(1, "Love"));
+        categories.add(new MultiSelectModel(2, "Sad"));
+        categories.add(new MultiSelectModel(3, "Funny"));
+        categories.add(new MultiSelectModel(4, "Attitude"));
+        categories.add(new MultiSelectModel(5, "Dance"));
+        categories.add(new MultiSelectModel(6, "Breakup"));
+        categories.add(new MultiSelectModel(7, "Dialogue"));
+        categories.add(new MultiSelectModel(8, "Inspiration"));
+        categories.add(new MultiSelectModel(9, "Friendship"));
+        categories.add(new MultiSelectModel(10, "Festival"));
+        categories.add(new MultiSelectModel(11, "Devotional"));
+        categories.add(new MultiSelectModel(12, "Boy"));
+        categories.add(new MultiSelectModel(13, "Girl"));
+        MultiSelectDialog dialog = new MultiSelectDialog();
+        dialog.title = "Select Category";
+        dialog.titleSize = 25.0F;
+        dialog.positiveText = "Done";
+        dialog.negativeText = "Cancel";
+        dialog.minSelectionLimit = 0;
+        dialog.maxSelectionLimit = categories.size();
+        dialog.previouslySelectedIds = selectedCategoryIds;
+        dialog.currentlySelectedIds = new ArrayList<>(dialog.previouslySelectedIds);
+        dialog.multiSelectList(categories);
+        dialog.submitCallbackListener = new MultiSelectDialog.SubmitCallbackListener() {
             @Override
-            public void c(ArrayList<Integer> ids, ArrayList<String> names, String tagName) {
+            public void onSelected(ArrayList<Integer> ids, ArrayList<String> names, String tagName) {
                 selectedTag = tagName;
                 tagInput.setText(selectedTag);
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
 
             }
         };
@@ -264,7 +266,7 @@ public class Activity_Upload extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onClick(View v) {
-                categoryDialog.D0(getSupportFragmentManager(), "multiSelectDialog");
+                categoryDialog.show(getSupportFragmentManager(), "multiSelectDialog");
             }
         });
 
@@ -414,30 +416,30 @@ public class Activity_Upload extends AppCompatActivity implements View.OnClickLi
             // category selected.
             selectedCategoryIds = new ArrayList<>();
             categories = new ArrayList<>();
-            categories.add(new e.a.a.b_2(1, "Love"));
-            categories.add(new e.a.a.b_2(2, "Sad"));
-            categories.add(new e.a.a.b_2(3, "Funny"));
-            categories.add(new e.a.a.b_2(4, "Attitude"));
-            categories.add(new e.a.a.b_2(5, "Dance"));
-            categories.add(new e.a.a.b_2(6, "Breakup"));
-            categories.add(new e.a.a.b_2(7, "Dialogue"));
-            categories.add(new e.a.a.b_2(8, "Inspiration"));
-            categories.add(new e.a.a.b_2(9, "Friendship"));
-            categories.add(new e.a.a.b_2(10, "Festival"));
-            categories.add(new e.a.a.b_2(11, "Devotional"));
-            categories.add(new e.a.a.b_2(12, "Boy"));
-            categories.add(new e.a.a.b_2(13, "Girl"));
-            e.a.a.a dialog = new e.a.a.a();
-            dialog.j0 = "Select Category";
-            dialog.k0 = 25.0F;
-            dialog.l0 = "Done";
-            dialog.m0 = "Cancel";
-            dialog.v0 = 0;
-            dialog.u0 = categories.size();
-            dialog.q0 = selectedCategoryIds;
-            dialog.r0 = new ArrayList<>(dialog.q0);
-            dialog.F0(categories);
-            dialog.t0 = new CategorySelectionCallback(this);
+            categories.add(new MultiSelectModel(1, "Love"));
+            categories.add(new MultiSelectModel(2, "Sad"));
+            categories.add(new MultiSelectModel(3, "Funny"));
+            categories.add(new MultiSelectModel(4, "Attitude"));
+            categories.add(new MultiSelectModel(5, "Dance"));
+            categories.add(new MultiSelectModel(6, "Breakup"));
+            categories.add(new MultiSelectModel(7, "Dialogue"));
+            categories.add(new MultiSelectModel(8, "Inspiration"));
+            categories.add(new MultiSelectModel(9, "Friendship"));
+            categories.add(new MultiSelectModel(10, "Festival"));
+            categories.add(new MultiSelectModel(11, "Devotional"));
+            categories.add(new MultiSelectModel(12, "Boy"));
+            categories.add(new MultiSelectModel(13, "Girl"));
+            MultiSelectDialog dialog = new MultiSelectDialog();
+            dialog.title = "Select Category";
+            dialog.titleSize = 25.0F;
+            dialog.positiveText = "Done";
+            dialog.negativeText = "Cancel";
+            dialog.minSelectionLimit = 0;
+            dialog.maxSelectionLimit = categories.size();
+            dialog.previouslySelectedIds = selectedCategoryIds;
+            dialog.currentlySelectedIds = new ArrayList<>(dialog.previouslySelectedIds);
+            dialog.multiSelectList(categories);
+            dialog.submitCallbackListener = new CategorySelectionCallback(this);
             categoryDialog = dialog;
 
             tagInput.setText("");

@@ -1,12 +1,12 @@
 // Multi-select dialog (replacement for an unserved library): one item, an id and its name.
-package e.a.a;
+package com.abdeveloper.library;
 
-public class b_2 {
+public class MultiSelectModel {
 
     public final int id;
     public final String name;
 
-    public b_2(int id, String name) {
+    public MultiSelectModel(int id, String name) {
         this.id = id;
         this.name = name;
     }

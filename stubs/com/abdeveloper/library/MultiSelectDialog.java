@@ -1,8 +1,8 @@
 // Multi-select dialog (replacement for an unserved library): a DialogFragment with a checkbox a
-// row, built in code. j0 title, k0 title size (sp), l0/m0 Done/Cancel texts, q0 the ids chosen
-// so far, r0 the ids ticked while it is open, u0/v0 most and fewest ticks, t0 the callback;
-// F0(items) sets the rows, D0(manager, tag) shows it.
-package e.a.a;
+// row, built in code. titleSize is in sp, positiveText/negativeText are the Done/Cancel texts,
+// previouslySelectedIds the ids chosen so far, currentlySelectedIds the ids ticked while it is
+// open; multiSelectList(items) sets the rows, show(manager, tag) shows it.
+package com.abdeveloper.library;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -20,38 +20,33 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
-public class a extends DialogFragment {
+public class MultiSelectDialog extends DialogFragment {
 
-    public String j0;
-    public float k0;
-    public String l0;
-    public String m0;
-    public ArrayList<Integer> q0 = new ArrayList<>();
-    public ArrayList<Integer> r0 = new ArrayList<>();
-    public int u0;
-    public int v0;
-    public a_2 t0;
-    private ArrayList<b_2> items = new ArrayList<>();
+    public String title;
+    public float titleSize;
+    public String positiveText;
+    public String negativeText;
+    public ArrayList<Integer> previouslySelectedIds = new ArrayList<>();
+    public ArrayList<Integer> currentlySelectedIds = new ArrayList<>();
+    public int maxSelectionLimit;
+    public int minSelectionLimit;
+    public SubmitCallbackListener submitCallbackListener;
+    private ArrayList<MultiSelectModel> items = new ArrayList<>();
 
-    /** c(ids, names, names joined with ", ") on Done; b() on Cancel. */
-    public interface a_2 {
+    /** onSelected(ids, names, names joined with ", ") on Done; onCancel() on Cancel. */
+    public interface SubmitCallbackListener {
 
-        void c(ArrayList<Integer> ids, ArrayList<String> names, String joinedNames);
+        void onSelected(ArrayList<Integer> ids, ArrayList<String> names, String joinedNames);
 
-        void b();
+        void onCancel();
     }
 
-    public a F0(ArrayList<b_2> items) {
+    public MultiSelectDialog multiSelectList(ArrayList<MultiSelectModel> items) {
         this.items = items;
         return this;
-    }
-
-    public void D0(FragmentManager manager, String tag) {
-        show(manager, tag);
     }
 
     @Override
@@ -63,27 +58,27 @@ public class a extends DialogFragment {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(padding, padding, padding, padding);
 
-        TextView title = new TextView(context);
-        title.setText(j0);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, k0);
-        root.addView(title);
+        TextView titleView = new TextView(context);
+        titleView.setText(title);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
+        root.addView(titleView);
 
         LinearLayout rows = new LinearLayout(context);
         rows.setOrientation(LinearLayout.VERTICAL);
-        for (final b_2 item : items) {
+        for (final MultiSelectModel item : items) {
             final CheckBox checkBox = new CheckBox(context);
             checkBox.setText(item.name);
-            checkBox.setChecked(r0.contains(item.id));
+            checkBox.setChecked(currentlySelectedIds.contains(item.id));
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton button, boolean checked) {
                     if (!checked) {
-                        r0.remove(Integer.valueOf(item.id));
-                    } else if (r0.size() >= u0) {
+                        currentlySelectedIds.remove(Integer.valueOf(item.id));
+                    } else if (currentlySelectedIds.size() >= maxSelectionLimit) {
                         button.setChecked(false);
-                        Toast.makeText(button.getContext(), "You can select up to " + u0 + " items", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(button.getContext(), "You can select up to " + maxSelectionLimit + " items", Toast.LENGTH_SHORT).show();
                     } else {
-                        r0.add(item.id);
+                        currentlySelectedIds.add(item.id);
                     }
                 }
             });
@@ -96,38 +91,38 @@ public class a extends DialogFragment {
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         Button cancel = new Button(context);
-        cancel.setText(m0);
+        cancel.setText(negativeText);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                r0 = new ArrayList<>(q0);
-                if (t0 != null) {
-                    t0.b();
+                currentlySelectedIds = new ArrayList<>(previouslySelectedIds);
+                if (submitCallbackListener != null) {
+                    submitCallbackListener.onCancel();
                 }
                 dismiss();
             }
         });
         Button done = new Button(context);
-        done.setText(l0);
+        done.setText(positiveText);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (r0.size() < v0) {
-                    Toast.makeText(v.getContext(), "Select at least " + v0 + " items", Toast.LENGTH_SHORT).show();
+                if (currentlySelectedIds.size() < minSelectionLimit) {
+                    Toast.makeText(v.getContext(), "Select at least " + minSelectionLimit + " items", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ArrayList<Integer> ids = new ArrayList<>();
                 ArrayList<String> names = new ArrayList<>();
-                for (b_2 item : items) {
-                    if (r0.contains(item.id)) {
+                for (MultiSelectModel item : items) {
+                    if (currentlySelectedIds.contains(item.id)) {
                         ids.add(item.id);
                         names.add(item.name);
                     }
                 }
-                q0.clear();
-                q0.addAll(ids);
-                if (t0 != null) {
-                    t0.c(ids, names, TextUtils.join(", ", names));
+                previouslySelectedIds.clear();
+                previouslySelectedIds.addAll(ids);
+                if (submitCallbackListener != null) {
+                    submitCallbackListener.onSelected(ids, names, TextUtils.join(", ", names));
                 }
                 dismiss();
             }
