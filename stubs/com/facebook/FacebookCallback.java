@@ -1,4 +1,4 @@
-// Sign-in stand-in (Facebook SDK): the callback registered through com.facebook.login.r.g;
+// Sign-in stand-in (Facebook SDK): the callback registered through LoginManager.registerCallback;
 // onSuccess gets the sign-in result on the main thread.
 package com.facebook;
 

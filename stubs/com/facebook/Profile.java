@@ -8,7 +8,7 @@ import android.net.Uri;
 public class Profile {
 
     public static Profile getCurrentProfile() {
-        return e.f.a.c() == null ? null : new Profile();
+        return AccessToken.getCurrentAccessToken() == null ? null : new Profile();
     }
 
     public String getFirstName() {

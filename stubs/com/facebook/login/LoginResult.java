@@ -1,17 +1,17 @@
 // Sign-in stand-in (Facebook SDK): the sign-in result, holding the new access token.
 package com.facebook.login;
 
-import e.f.a;
+import com.facebook.AccessToken;
 
 public class LoginResult {
 
-    private final a accessToken;
+    private final AccessToken accessToken;
 
-    public LoginResult(a accessToken) {
+    public LoginResult(AccessToken accessToken) {
         this.accessToken = accessToken;
     }
 
-    public a getAccessToken() {
+    public AccessToken getAccessToken() {
         return accessToken;
     }
 }

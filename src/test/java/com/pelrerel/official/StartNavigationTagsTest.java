@@ -61,7 +61,7 @@ public class StartNavigationTagsTest extends BackendTest {
     public void reset() {
         AppData.selectedTags = "";
         MainActivity.videoList.clear();
-        e.f.a.setCurrentAccessToken(null);
+        com.facebook.AccessToken.setCurrentAccessToken(null);
         // the host's network infos have no type names; the start check reads them
         setNetwork(ConnectivityManager.TYPE_WIFI, "WIFI", true);
     }
@@ -283,7 +283,7 @@ public class StartNavigationTagsTest extends BackendTest {
 
         activity.uploadTab.performClick();
         assertEquals(Activity_UserLoginDetect.class.getName(), nextStarted(activity));
-        e.f.a.setCurrentAccessToken(new e.f.a("1"));
+        com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("1"));
         activity.uploadTab.performClick();
         assertEquals(Activity_Upload.class.getName(), nextStarted(activity));
     }

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.onesignal.OneSignal;
 import com.pelrerel.official.fragment.Fragment_UserLogin;
 import com.pelrerel.official.home.Activity_Download;
 import com.pelrerel.official.home.Activity_Fvrt;
@@ -49,7 +50,6 @@ import java.util.List;
 
 import app.video.core.database.DatabaseHelper;
 import backend.StubBackend;
-import e.i.h2;
 
 /** Jobs 10 (user area), 11 (favorites, downloads), 12 (another user's profile), 13 (settings). */
 public class UserAreaTest extends BackendTest {
@@ -74,7 +74,7 @@ public class UserAreaTest extends BackendTest {
     public void standInDefaults() {
         System.clearProperty("signin.user");
         System.clearProperty("signin.picture");
-        h2.notificationsOn = true;
+        OneSignal.notificationsOn = true;
     }
 
     private Fragment_UserLogin userArea() {
@@ -338,7 +338,7 @@ public class UserAreaTest extends BackendTest {
 
         play.performClick();
         notification.performClick();
-        assertFalse(h2.notificationsOn);
+        assertFalse(OneSignal.notificationsOn);
 
         Activity_Settings again = Robolectric.buildActivity(Activity_Settings.class).setup().get();
         assertTrue(((SwitchCompat) again.findViewById(R.id.switchButton)).isChecked());

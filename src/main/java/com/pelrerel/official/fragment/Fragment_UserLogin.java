@@ -33,12 +33,15 @@ import com.bumptech.glide.request.RequestOptions;
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.ads.interstitial.InterstitialConfig;
 import com.appnext.core.callbacks.OnAdClosed;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.facebook.internal.a0;
-import com.facebook.login.r;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 import com.pelrerel.official.home.Activity_Download;
@@ -57,8 +60,6 @@ import app.video.core.callback.FacebookLoginCallback;
 import app.video.core.callback.LoadMoreCallback;
 import app.video.core.listener.EndlessScrollListener;
 import app.video.core.network.RetrofitClient;
-import e.f.f_2;
-import e.f.n;
 import e.g.b.c.a.l;
 import e.g.b.c.a.m;
 
@@ -74,7 +75,7 @@ import retrofit2.Response;
 public class Fragment_UserLogin extends Fragment
 {
 
-    public final f_2 callbackManager = new com.facebook.internal.c_2();
+    public final CallbackManager callbackManager = new CallbackManagerImpl();
     public GridLayoutManager layoutManager;
     public RecyclerView recyclerView;
     public VideoAdapter videoAdapter;
@@ -101,8 +102,7 @@ public class Fragment_UserLogin extends Fragment
         // One Toast is reused, so a new message replaces the current one instead of queuing behind
         // it.
         if (toast == null) {
-            a0.e();
-            toast = Toast.makeText(n.i, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(FacebookSdk.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
         }
@@ -126,8 +126,7 @@ public class Fragment_UserLogin extends Fragment
         View view = inflater.inflate(R.layout.user_profile, container, false);
 
 
-        a0.e();
-        preferences = n.i.getSharedPreferences("com.pelrerel.official", Context.MODE_PRIVATE);
+        preferences = FacebookSdk.getApplicationContext().getSharedPreferences("com.pelrerel.official", Context.MODE_PRIVATE);
         U_Id = preferences.getString("u_id", "");
         FirstName = preferences.getString("firstname", "");
         LastName = preferences.getString("lastname", "");
@@ -136,16 +135,16 @@ public class Fragment_UserLogin extends Fragment
 
         Loginpage = view.findViewById(R.id.loginpage);
         Userinfo = view.findViewById(R.id.userinfo);
-        e.f.a accessToken = e.f.a.c();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // The user counts as logged in only when a token exists and its i() returns false.
-        boolean isLoggedIn = accessToken != null && !accessToken.i();
+        boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
 
         if (!isLoggedIn){
             Loginpage.setVisibility(View.VISIBLE);
             Userinfo.setVisibility(View.GONE);
             // While logged out, the login callback is registered on callbackManager. The button
             // click registers it again before starting login.
-            r.a().g(callbackManager, new FacebookLoginCallback(Fragment_UserLogin.this));
+            LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(Fragment_UserLogin.this));
             
         } else {
             Userinfo.setVisibility(View.VISIBLE);
@@ -162,8 +161,7 @@ public class Fragment_UserLogin extends Fragment
             @Override
             public void onClick(View view)
             {
-                a0.e();
-                Context context = n.i;
+                Context context = FacebookSdk.getApplicationContext();
                 Intent intent = new Intent(context, Activity_TermsOfUse.class);
                 startActivity(intent);
             }
@@ -174,8 +172,7 @@ public class Fragment_UserLogin extends Fragment
             @Override
             public void onClick(View view)
             {
-                a0.e();
-                Context context = n.i;
+                Context context = FacebookSdk.getApplicationContext();
                 Intent intent = new Intent(context, Activity_PrivacyPolicy.class);
                 startActivity(intent);
             }
@@ -204,9 +201,9 @@ public class Fragment_UserLogin extends Fragment
             public void onClick(View view)
             {
                 // Login asks for the public_profile and email permissions.
-                r.a().d((Activity) getActivity(), Arrays.asList("public_profile", "email"));
+                LoginManager.getInstance().logInWithReadPermissions((Activity) getActivity(), Arrays.asList("public_profile", "email"));
 
-                r.a().g(callbackManager, new FacebookLoginCallback(Fragment_UserLogin.this));
+                LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(Fragment_UserLogin.this));
             }
         });
 
@@ -216,8 +213,7 @@ public class Fragment_UserLogin extends Fragment
             @Override
             public void onClick(View v)
             {
-                a0.e();
-                Context context = n.i;
+                Context context = FacebookSdk.getApplicationContext();
                 Intent intent = new Intent(context, Activity_Download.class);
                 startActivity(intent);
             }
@@ -230,8 +226,7 @@ public class Fragment_UserLogin extends Fragment
             @Override
             public void onClick(View v)
             {
-                a0.e();
-                Context context = n.i;
+                Context context = FacebookSdk.getApplicationContext();
                 Intent intent = new Intent(context, Activity_Fvrt.class);
                 startActivity(intent);
             }
@@ -244,8 +239,7 @@ public class Fragment_UserLogin extends Fragment
             @Override
             public void onClick(View v)
             {
-                a0.e();
-                Context context = n.i;
+                Context context = FacebookSdk.getApplicationContext();
                 Intent intent = new Intent(context, Activity_Settings.class);
                 startActivity(intent);
             }
@@ -258,12 +252,11 @@ public class Fragment_UserLogin extends Fragment
             public void onClick(View v)
             {
                 // Logout only switches the panels. The stored u_id and names stay in preferences.
-                r.a().e();
+                LoginManager.getInstance().logOut();
                 Loginpage.setVisibility(View.VISIBLE);
                 Userinfo.setVisibility(View.GONE);
 
-                a0.e();
-                Context context = n.i;
+                Context context = FacebookSdk.getApplicationContext();
                 Toast.makeText(context, "Logout successfully", Toast.LENGTH_SHORT).show();
             }
         });
@@ -338,8 +331,7 @@ public class Fragment_UserLogin extends Fragment
                                 // to save our data with key and value.
                                 editor.apply();
                                 NameText.setText(firstname + " " + lastname);
-                                a0.e();
-                                Context context = n.i;
+                                Context context = FacebookSdk.getApplicationContext();
                                 Toast.makeText(context, "Edited successfully", Toast.LENGTH_SHORT).show();
                                 Dialog_Edit.dismiss();
                             }
@@ -393,10 +385,9 @@ public class Fragment_UserLogin extends Fragment
         }
 
 
-        a0.e();
-        Context activity = n.i;
+        Context adMobContext = FacebookSdk.getApplicationContext();
 
-        adMobInterstitial = new l(Objects.requireNonNull(activity));
+        adMobInterstitial = new l(Objects.requireNonNull(adMobContext));
         adMobInterstitial.d(AppData.admobInterstitialId);
         adMobInterstitial.c(new e.g.b.c.a.c_2() {
             @Override
@@ -435,9 +426,8 @@ public class Fragment_UserLogin extends Fragment
         });
 
 
-        a0.e();
-        Context fblanguagez = n.i;
-        facebookInterstitial = new InterstitialAd(fblanguagez, AppData.facebookInterstitialId);
+        Context facebookContext = FacebookSdk.getApplicationContext();
+        facebookInterstitial = new InterstitialAd(facebookContext, AppData.facebookInterstitialId);
 
         facebookAdListener = new InterstitialAdListener() {
             @Override
@@ -490,9 +480,8 @@ public class Fragment_UserLogin extends Fragment
         // With this set to false, the back button cannot dismiss the Appnext ad.
         config.backButtonCanClose = Boolean.FALSE;
 
-        a0.e();
-        Context appnextlanguaze = n.i;
-        appnextInterstitial = new Interstitial(appnextlanguaze, AppData.appnextPlacementId, config);
+        Context appnextContext = FacebookSdk.getApplicationContext();
+        appnextInterstitial = new Interstitial(appnextContext, AppData.appnextPlacementId, config);
 
 
         appnextInterstitial.setOnAdClosedCallback(new OnAdClosed() {
@@ -659,7 +648,7 @@ public class Fragment_UserLogin extends Fragment
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ((com.facebook.internal.c_2) callbackManager).a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
     public void loadVideos()
     {

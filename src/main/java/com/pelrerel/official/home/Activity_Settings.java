@@ -26,6 +26,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.onesignal.OneSignal;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 
@@ -33,7 +34,6 @@ import e.g.b.c.a.c_2;
 import e.g.b.c.a.e_2;
 import e.g.b.c.a.h_2;
 import e.g.b.c.a.m;
-import e.i.h2;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -312,7 +312,7 @@ public class Activity_Settings extends AppCompatActivity {
                 editor.apply();
 
                 // Called only after the new value is saved, with the same value that was stored.
-                h2.E(isCheck);
+                OneSignal.setSubscription(isCheck);
             }
         });
 

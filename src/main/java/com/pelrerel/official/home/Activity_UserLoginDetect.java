@@ -9,11 +9,12 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.facebook.login.r;
+import com.facebook.CallbackManager;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
 import com.pelrerel.official.R;
 
 import app.video.core.callback.FacebookLoginCallback;
-import e.f.f_2;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -24,7 +25,7 @@ import java.util.Arrays;
  */
 public class Activity_UserLoginDetect extends AppCompatActivity {
 
-    public final f_2 callbackManager = new com.facebook.internal.c_2();
+    public final CallbackManager callbackManager = new CallbackManagerImpl();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,8 +44,8 @@ public class Activity_UserLoginDetect extends AppCompatActivity {
         llFbButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                r.a().d(Activity_UserLoginDetect.this, Arrays.asList("public_profile", "email"));
-                r.a().g(callbackManager, new FacebookLoginCallback(Activity_UserLoginDetect.this));
+                LoginManager.getInstance().logInWithReadPermissions(Activity_UserLoginDetect.this, Arrays.asList("public_profile", "email"));
+                LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(Activity_UserLoginDetect.this));
             }
         });
     }
@@ -52,7 +53,7 @@ public class Activity_UserLoginDetect extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ((com.facebook.internal.c_2) callbackManager).a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -33,6 +33,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.facebook.AccessToken;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelrerel.official.AppData;
@@ -48,7 +50,6 @@ import app.video.core.network.RetrofitClient;
 
 import cn.jzvd.Jzvd;
 
-import e.d.a.d_2;
 import e.g.b.a.l1.e_2;
 import e.g.b.c.a.w.c_2;
 
@@ -491,8 +492,8 @@ public class MainActivity extends AppCompatActivity {
                 Jzvd.releaseAllVideos();
                 boolean login = false;
                 Intent intent;
-                e.f.a session = e.f.a.c();
-                if (session != null && !session.i()) {
+                AccessToken session = AccessToken.getCurrentAccessToken();
+                if (session != null && !session.isExpired()) {
                     login = true;
                 }
                 // A valid session may upload directly, otherwise the login screen comes first
@@ -671,27 +672,27 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        d_2.a builder = new d_2.a(this);
-        builder.t = 4.0F;
-        builder.s = 3;
-        builder.r = ContextCompat.getDrawable(getApplicationContext(), R.mipmap.ic_launcher_round);
-        builder.b = "How was your experience with us?";
-        builder.l = R.color.black;
-        builder.c = "Not Now";
-        builder.d = "Never";
-        builder.j = R.color.textcolor;
-        builder.k = R.color.grey_500;
-        builder.f = "Submit Feedback";
-        builder.i = "Tell us where we can improve";
-        builder.g = "Submit";
-        builder.h = "Cancel";
-        builder.m = R.color.colorPrimary;
-        builder.n = R.color.textcolor;
-        builder.e_4 = "https://play.google.com/store/apps/details?id=" + getPackageName();
-        builder.q = new d_2.a.a_2() {
+        RatingDialog.Builder builder = new RatingDialog.Builder(this);
+        builder.threshold = 4.0F;
+        builder.session = 3;
+        builder.icon = ContextCompat.getDrawable(getApplicationContext(), R.mipmap.ic_launcher_round);
+        builder.title = "How was your experience with us?";
+        builder.titleTextColor = R.color.black;
+        builder.positiveButtonText = "Not Now";
+        builder.negativeButtonText = "Never";
+        builder.positiveButtonTextColor = R.color.textcolor;
+        builder.negativeButtonTextColor = R.color.grey_500;
+        builder.formTitle = "Submit Feedback";
+        builder.formHint = "Tell us where we can improve";
+        builder.formSubmitText = "Submit";
+        builder.formCancelText = "Cancel";
+        builder.ratingBarColor = R.color.colorPrimary;
+        builder.feedbackTextColor = R.color.textcolor;
+        builder.playstoreUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
+        builder.ratingDialogFormListener = new RatingDialog.Builder.RatingDialogFormListener() {
         };
 
-        d_2 ratingSheetDialog = new d_2(builder.a_4, builder);
+        RatingDialog ratingSheetDialog = new RatingDialog(builder.context, builder);
         ratingSheetDialog.show();
 
         boolean haveWifiConnected = false;

@@ -1,7 +1,7 @@
 // Rating dialog (replacement for an unserved library), built in code. show() counts starts in its
-// own preferences and shows only on every s-th one; a rating of t stars or more opens the store
-// URL, a lower one the feedback form; Never, or any rating, stops it for good.
-package e.d.a;
+// own preferences and shows only on every session-th one; a rating of threshold stars or more
+// opens the store URL, a lower one the feedback form; Never, or any rating, stops it for good.
+package com.codemybrainsout.ratingdialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -23,40 +23,40 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-public class d_2 extends Dialog {
+public class RatingDialog extends Dialog {
 
     private static final String PREFS = "RatingDialog";
     private static final String SESSION_COUNT = "session_count";
     private static final String SHOW_NEVER = "show_never";
 
-    private final a builder;
+    private final Builder builder;
 
     /**
-     * The builder: a_4 context, b title, c/d the Not Now/Never texts, e_4 store URL, f/i/g/h the
-     * feedback form's title, hint, submit and cancel texts, l/j/k/m/n the colour resources of
-     * the title, Not Now, Never, stars and feedback text, q the form listener, r the icon,
-     * s the session that shows it, t the star threshold.
+     * The builder: positiveButtonText/negativeButtonText are the Not Now/Never texts, the *Color
+     * fields colour resources; session is the start that shows it, threshold the star threshold.
      */
-    public static class a {
+    public static class Builder {
 
         /** The form listener; the callers' has no methods. */
-        public interface a_2 {
+        public interface RatingDialogFormListener {
         }
 
-        public final Context a_4;
-        public String b, c, d, e_4, f, g, h, i;
-        public int j, k, l, m, n;
-        public a_2 q;
-        public Drawable r;
-        public int s = 1;
-        public float t = 1;
+        public final Context context;
+        public String title, positiveButtonText, negativeButtonText, playstoreUrl, formTitle,
+                formSubmitText, formCancelText, formHint;
+        public int positiveButtonTextColor, negativeButtonTextColor, titleTextColor,
+                ratingBarColor, feedbackTextColor;
+        public RatingDialogFormListener ratingDialogFormListener;
+        public Drawable icon;
+        public int session = 1;
+        public float threshold = 1;
 
-        public a(Context context) {
-            this.a_4 = context;
+        public Builder(Context context) {
+            this.context = context;
         }
     }
 
-    public d_2(Context context, a builder) {
+    public RatingDialog(Context context, Builder builder) {
         super(context);
         this.builder = builder;
     }
@@ -68,7 +68,7 @@ public class d_2 extends Dialog {
             return;
         }
         int count = prefs.getInt(SESSION_COUNT, 0) + 1;
-        if (count < builder.s) {
+        if (count < builder.session) {
             prefs.edit().putInt(SESSION_COUNT, count).apply();
             return;
         }
@@ -93,26 +93,26 @@ public class d_2 extends Dialog {
 
         final LinearLayout ratingPart = new LinearLayout(context);
         ratingPart.setOrientation(LinearLayout.VERTICAL);
-        if (builder.r != null) {
+        if (builder.icon != null) {
             ImageView icon = new ImageView(context);
-            icon.setImageDrawable(builder.r);
+            icon.setImageDrawable(builder.icon);
             ratingPart.addView(icon);
         }
         TextView title = new TextView(context);
-        title.setText(builder.b);
-        color(title, builder.l);
+        title.setText(builder.title);
+        color(title, builder.titleTextColor);
         ratingPart.addView(title);
         final RatingBar ratingBar = new RatingBar(context);
         ratingBar.setNumStars(5);
         ratingBar.setStepSize(1);
-        if (builder.m != 0) {
-            ratingBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(context, builder.m)));
+        if (builder.ratingBarColor != 0) {
+            ratingBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(context, builder.ratingBarColor)));
         }
         ratingPart.addView(ratingBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         LinearLayout ratingButtons = new LinearLayout(context);
         Button never = new Button(context);
-        never.setText(builder.d);
-        color(never, builder.k);
+        never.setText(builder.negativeButtonText);
+        color(never, builder.negativeButtonTextColor);
         never.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,8 +121,8 @@ public class d_2 extends Dialog {
             }
         });
         Button notNow = new Button(context);
-        notNow.setText(builder.c);
-        color(notNow, builder.j);
+        notNow.setText(builder.positiveButtonText);
+        color(notNow, builder.positiveButtonTextColor);
         notNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,16 +138,16 @@ public class d_2 extends Dialog {
         formPart.setOrientation(LinearLayout.VERTICAL);
         formPart.setVisibility(View.GONE);
         TextView formTitle = new TextView(context);
-        formTitle.setText(builder.f);
-        color(formTitle, builder.l);
+        formTitle.setText(builder.formTitle);
+        color(formTitle, builder.titleTextColor);
         formPart.addView(formTitle);
         EditText feedback = new EditText(context);
-        feedback.setHint(builder.i);
-        color(feedback, builder.n);
+        feedback.setHint(builder.formHint);
+        color(feedback, builder.feedbackTextColor);
         formPart.addView(feedback);
         LinearLayout formButtons = new LinearLayout(context);
         Button cancel = new Button(context);
-        cancel.setText(builder.h);
+        cancel.setText(builder.formCancelText);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +155,7 @@ public class d_2 extends Dialog {
             }
         });
         Button submit = new Button(context);
-        submit.setText(builder.g);
+        submit.setText(builder.formSubmitText);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,8 +174,8 @@ public class d_2 extends Dialog {
                     return;
                 }
                 showNever();
-                if (rating >= builder.t) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(builder.e_4)));
+                if (rating >= builder.threshold) {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(builder.playstoreUrl)));
                     dismiss();
                 } else {
                     ratingPart.setVisibility(View.GONE);

@@ -1,31 +1,29 @@
-// Sign-in stand-in (Facebook SDK, short name): the access token of the local account.
-// c() the current one or null, i() expired (never). It is kept in preferences, so a sign-in
-// outlasts the activity, as the real token does.
-package e.f;
+// Sign-in stand-in (Facebook SDK): the access token of the local account.
+// getCurrentAccessToken() the current one or null, isExpired() never. It is kept in preferences,
+// so a sign-in outlasts the activity, as the real token does.
+package com.facebook;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.facebook.internal.a0;
-
-public class a {
+public class AccessToken {
 
     private static final String PREFS = "com.facebook.AccessTokenManager.SharedPreferences";
     private static final String USER_ID = "user_id";
 
     private final String userId;
 
-    public a(String userId) {
+    public AccessToken(String userId) {
         this.userId = userId;
     }
 
-    public static a c() {
+    public static AccessToken getCurrentAccessToken() {
         String userId = prefs().getString(USER_ID, null);
-        return userId == null ? null : new a(userId);
+        return userId == null ? null : new AccessToken(userId);
     }
 
     /** Makes token the current one; null signs out. */
-    public static void setCurrentAccessToken(a token) {
+    public static void setCurrentAccessToken(AccessToken token) {
         if (token == null) {
             prefs().edit().remove(USER_ID).apply();
         } else {
@@ -34,11 +32,10 @@ public class a {
     }
 
     private static SharedPreferences prefs() {
-        a0.e();
-        return n.i.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return FacebookSdk.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public boolean i() {
+    public boolean isExpired() {
         return false;
     }
 
