@@ -26,8 +26,15 @@ import com.appnext.nativeads.NativeAdListener;
 import com.appnext.nativeads.NativeAdRequest;
 import com.appnext.nativeads.NativeAdView;
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.common.internal.Preconditions;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 import com.pelrerel.official.fragment.Fragment_Live;
@@ -35,8 +42,6 @@ import com.pelrerel.official.model.adsget;
 import com.pelrerel.official.model.livemodel;
 import com.pelrerel.official.retrofit.ApiInterface;
 
-import e.g.b.c.a.s;
-import e.g.b.c.a.u.k;
 import e.g.b.c.g.a.a5;
 import e.g.b.c.g.a.ao2;
 import e.g.b.c.g.a.dm2;
@@ -159,9 +164,9 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // not when the room opens directly.
                             AppData.adClickCount = 0;
                             liveListener.fragment.facebookInterstitial.show();
-                        } else if (liveListener.fragment.adLoader.a()) {
+                        } else if (liveListener.fragment.adLoader.isLoaded()) {
                             AppData.adClickCount = 0;
-                            liveListener.fragment.adLoader.f();
+                            liveListener.fragment.adLoader.show();
                         } else {
                             if (liveListener.fragment.appnextInterstitial.isAdLoaded()) {
                                 Interstitial appnextInterstitial = liveListener.fragment.appnextInterstitial;
@@ -298,7 +303,7 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public class NativeAdViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout container;
 
-        public k nativeAd;
+        public UnifiedNativeAd nativeAd;
 
         public NativeAdViewHolder(View v) {
             super(v);
@@ -307,15 +312,15 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 container = v.findViewById(R.id.native_plain);
                 try {
 
-                    e.g.b.a.l1.e_2.m(context, "context cannot be null");
+                    Preconditions.checkNotNull(context, "context cannot be null");
                     el2 clientFactory = pl2.j.b;
                     ta adapterCreator = new ta();
                     dm2 builderDelegate = (dm2) new kl2(clientFactory, context, AppData.admobNativeId, adapterCreator).b(context, false);
-                    k.a nativeAdListener = new k.a() {
+                    UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
-                        public void m(k nativeAd) {
+                        public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                             if (NativeAdViewHolder.this.nativeAd != null) {
-                                NativeAdViewHolder.this.nativeAd.a();
+                                NativeAdViewHolder.this.nativeAd.destroy();
                             }
                             NativeAdViewHolder.this.nativeAd = nativeAd;
 
@@ -336,20 +341,20 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
 
-                            ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+                            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
                             // 4 is View.INVISIBLE, keeping the asset's space in the layout; 0 is
                             // View.VISIBLE.
-                            if (nativeAd.c() == null) {
+                            if (nativeAd.getBody() == null) {
                                 adView.getBodyView().setVisibility(4);
                             } else {
                                 adView.getBodyView().setVisibility(0);
-                                ((TextView) adView.getBodyView()).setText(nativeAd.c());
+                                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
                             }
-                            if (nativeAd.d() == null) {
+                            if (nativeAd.getCallToAction() == null) {
                                 adView.getCallToActionView().setVisibility(4);
                             } else {
                                 adView.getCallToActionView().setVisibility(0);
-                                ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+                                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
                             }
                             a5 loadedAd = (a5) nativeAd;
                             if (loadedAd.c == null) {
@@ -360,28 +365,28 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 ((ImageView) adView.getIconView()).setImageDrawable(loadedAd.c.b);
                                 adView.getIconView().setVisibility(0);
                             }
-                            if (nativeAd.f() == null) {
+                            if (nativeAd.getPrice() == null) {
                                 adView.getPriceView().setVisibility(4);
                             } else {
                                 adView.getPriceView().setVisibility(0);
-                                ((TextView) adView.getPriceView()).setText(nativeAd.f());
+                                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                             }
-                            if (nativeAd.h() == null) {
+                            if (nativeAd.getStore() == null) {
                                 adView.getStoreView().setVisibility(4);
                             } else {
                                 adView.getStoreView().setVisibility(0);
-                                ((TextView) adView.getStoreView()).setText(nativeAd.h());
+                                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
                             }
-                            if (nativeAd.g() == null) {
+                            if (nativeAd.getStarRating() == null) {
                                 adView.getStarRatingView().setVisibility(4);
                             } else {
-                                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+                                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                                 adView.getStarRatingView().setVisibility(0);
                             }
-                            if (nativeAd.b() == null) {
+                            if (nativeAd.getAdvertiser() == null) {
                                 adView.getAdvertiserView().setVisibility(4);
                             } else {
-                                ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+                                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                                 adView.getAdvertiserView().setVisibility(0);
                             }
                             adView.setNativeAd(nativeAd);
@@ -399,24 +404,24 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         e.g.b.c.c.a.V1("Failed to add google native ad listener", e2);
                     }
 
-                    s.a videoOptionsBuilder = new s.a();
-                    videoOptionsBuilder.a = true;
-                    s videoOptions = videoOptionsBuilder.a();
-                    e.g.b.c.a.u.d_2.a optionsBuilder = new e.g.b.c.a.u.d_2.a();
-                    optionsBuilder.d = videoOptions;
-                    e.g.b.c.a.u.d_2 nativeAdOptions = optionsBuilder.a();
+                    VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+                    videoOptionsBuilder.startMuted = true;
+                    VideoOptions videoOptions = videoOptionsBuilder.build();
+                    NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+                    optionsBuilder.videoOptions = videoOptions;
+                    NativeAdOptions nativeAdOptions = optionsBuilder.build();
                     try {
                         builderDelegate.S2(new o2(nativeAdOptions));
                     } catch (RemoteException e22) {
                         e.g.b.c.c.a.V1("Failed to specify native ad options", e22);
                     }
                     // when the first native ad fails, load an Appnext native ad instead
-                    e.g.b.c.a.c_2 adListener = new e.g.b.c.a.c_2() {
+                    AdListener adListener = new AdListener() {
                         @Override
-                        public void u(e.g.b.c.a.m error) {
+                        public void onAdFailedToLoad(LoadAdError error) {
 
-                            // Built inside the failure callback, so each call of u() starts one
-                            // fallback load in place of the failed one.
+                            // Built inside the failure callback, so each onAdFailedToLoad call
+                            // starts one fallback load in place of the failed one.
                             final NativeAd nativeAd = new NativeAd(LiveAdapter.this.context, AppData.appnextPlacementId);
                             nativeAd.setPrivacyPolicyColor(0);
                             nativeAd.setAdListener(new NativeAdListener() {
@@ -488,9 +493,9 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     } catch (RemoteException e222) {
                         e.g.b.c.c.a.V1("Failed to set AdListener.", e222);
                     }
-                    e.g.b.c.a.d_2 adLoader;
+                    AdLoader adLoader;
                     try {
-                        adLoader = new e.g.b.c.a.d_2(context, builderDelegate.e6());
+                        adLoader = new AdLoader(context, builderDelegate.e6());
                     } catch (RemoteException e3) {
                         e.g.b.c.c.a.R1("Failed to build AdLoader.", e3);
                         adLoader = null;
@@ -500,7 +505,7 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     requestParams.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
                     xn2 adRequest = new xn2(requestParams);
                     try {
-                        adLoader.b.R5(tk2.a(adLoader.a_4, adRequest));
+                        adLoader.delegate.R5(tk2.a(adLoader.context, adRequest));
                     } catch (RemoteException e3) {
                         e.g.b.c.c.a.R1("Failed to load ad.", e3);
                     }

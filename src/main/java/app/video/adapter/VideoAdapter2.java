@@ -46,7 +46,14 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.common.internal.Preconditions;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
@@ -58,7 +65,6 @@ import com.pelrerel.official.retrofit.ApiInterface;
 import app.video.core.database.DatabaseHelper;
 import app.video.core.network.RetrofitClient;
 
-import e.g.b.c.a.s;
 import e.g.b.c.g.a.a5;
 import e.g.b.c.g.a.ao2;
 import e.g.b.c.g.a.dm2;
@@ -538,9 +544,9 @@ public File currentVideoFile;
 
     /**
      * Holder that loads its own ad when constructed. It tries Facebook first, then AdMob when
-     * Facebook calls onError, then Appnext when the AdMob listener's u() is called. Whichever ad
-     * arrives is added to adHolder. Each stage is wrapped in catches, so a failure leaves the slot
-     * empty rather than stopping the list.
+     * Facebook calls onError, then Appnext when the AdMob listener's onAdFailedToLoad is called.
+     * Whichever ad arrives is added to adHolder. Each stage is wrapped in catches, so a failure
+     * leaves the slot empty rather than stopping the list.
      */
     public class NativeAdViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout adHolder;
@@ -551,7 +557,7 @@ public File currentVideoFile;
         public RelativeLayout adContainer;
 
         // For AdMob
-        public e.g.b.c.a.u.k admobAd;
+        public UnifiedNativeAd admobAd;
 
         public NativeAdViewHolder(View itemView) {
             super(itemView);
@@ -623,19 +629,19 @@ public File currentVideoFile;
 
                             String adUnitId = AppData.admobNativeId;
 
-                            e.g.b.a.l1.e_2.m(contexts, "context cannot be null");
+                            Preconditions.checkNotNull(contexts, "context cannot be null");
 
                             el2 clientFactory = pl2.j.b;
                             ta adapterCreator = new ta();
 
                             dm2 adLoaderDelegate = (dm2) new kl2(clientFactory, contexts, adUnitId, adapterCreator).b(contexts, false);
 
-                            e.g.b.c.a.u.k.a admobLoadedListener = new e.g.b.c.a.u.k.a() {
+                            UnifiedNativeAd.OnUnifiedNativeAdLoadedListener admobLoadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                                 @Override
-                                public void m(e.g.b.c.a.u.k unifiedAd) {
+                                public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedAd) {
                                     // First, destroy the previous AdMob ad if it exists
                                     if (admobAd != null) {
-                                        admobAd.a();
+                                        admobAd.destroy();
                                     }
 
                                     // Now, assign the new ad
@@ -663,24 +669,24 @@ public File currentVideoFile;
                                 e.g.b.c.c.a.V1("Failed to add google native ad listener", remoteException);
                             }
 
-                            s.a videoOptionsBuilder = new s.a();
-                            videoOptionsBuilder.a = true;
-                            s videoOptions = videoOptionsBuilder.a();
-                            e.g.b.c.a.u.d_2.a optionsBuilder = new e.g.b.c.a.u.d_2.a();
-                            optionsBuilder.d = videoOptions;
+                            VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+                            videoOptionsBuilder.startMuted = true;
+                            VideoOptions videoOptions = videoOptionsBuilder.build();
+                            NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+                            optionsBuilder.videoOptions = videoOptions;
 
-                            e.g.b.c.a.u.d_2 nativeOptions = optionsBuilder.a();
+                            NativeAdOptions nativeOptions = optionsBuilder.build();
                             try {
                                 adLoaderDelegate.S2(new o2(nativeOptions));
                             } catch (RemoteException remoteException) {
                                 e.g.b.c.c.a.V1("Failed to specify native ad options", remoteException);
                             }
 
-                            // If u() is called, an Appnext native ad is requested for the same
-                            // slot as the last fallback.
-                            e.g.b.c.a.c_2 admobAdListener = new e.g.b.c.a.c_2() {
+                            // If onAdFailedToLoad is called, an Appnext native ad is requested for
+                            // the same slot as the last fallback.
+                            AdListener admobAdListener = new AdListener() {
                                 @Override
-                                public void u(e.g.b.c.a.m loadError) {
+                                public void onAdFailedToLoad(LoadAdError loadError) {
                                     com.appnext.nativeads.NativeAd nativeAd = new com.appnext.nativeads.NativeAd(context, AppData.appnextPlacementId);
                                     nativeAd.setPrivacyPolicyColor(Color.TRANSPARENT);
 
@@ -748,9 +754,9 @@ public File currentVideoFile;
                             } catch (RemoteException remoteException) {
                                 e.g.b.c.c.a.V1("Failed to set AdListener.", remoteException);
                             }
-                            e.g.b.c.a.d_2 adLoader = null;
+                            AdLoader adLoader = null;
                             try {
-                                adLoader = new e.g.b.c.a.d_2(contexts, adLoaderDelegate.e6());
+                                adLoader = new AdLoader(contexts, adLoaderDelegate.e6());
                             } catch (RemoteException remoteException) {
                                 e.g.b.c.c.a.R1("Failed to build AdLoader.", remoteException);
                             }
@@ -759,7 +765,7 @@ public File currentVideoFile;
                             final xn2 adRequest = new xn2(requestBuilder);
 
                             try {
-                                adLoader.b.R5(tk2.a(adLoader.a_4, adRequest));
+                                adLoader.delegate.R5(tk2.a(adLoader.context, adRequest));
                             } catch (RemoteException remoteException) {
                                 e.g.b.c.c.a.R1("Failed to load ad.", remoteException);
                             }
@@ -793,7 +799,7 @@ public File currentVideoFile;
     }
 
     // Fills the AdMob native ad view with the loaded ad's data
-    private void admobnativeAdViews(e.g.b.c.a.u.k nativeAd, UnifiedNativeAdView adView) {
+    private void admobnativeAdViews(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         com.google.android.gms.ads.formats.MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
 
@@ -806,22 +812,22 @@ public File currentVideoFile;
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
 
             // A missing text asset becomes INVISIBLE and keeps its space; a missing icon becomes
             // GONE and collapses.
-            if (nativeAd.c() == null) {
+            if (nativeAd.getBody() == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.c());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
-            if (nativeAd.d() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
             if (((a5) nativeAd).c == null) {
                 adView.getIconView().setVisibility(View.GONE);
@@ -829,28 +835,28 @@ public File currentVideoFile;
                 ((ImageView) adView.getIconView()).setImageDrawable(((a5) nativeAd).c.b);
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
-            if (nativeAd.f() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.f());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
-            if (nativeAd.h() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.h());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
-            if (nativeAd.g() == null) {
+            if (nativeAd.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
-                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
-            if (nativeAd.b() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
 

@@ -2,9 +2,9 @@ package app.video.core.util;
 
 import android.content.Context;
 
-import e.g.b.a.l1.e_2;
-import e.g.b.c.a.w.b_2;
-import e.g.b.c.a.w.c_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Starts the ad SDK for a screen opened without MainActivity before it, as MainActivity does at
@@ -13,9 +13,9 @@ import e.g.b.c.a.w.c_2;
 public class AppInitializer {
 
     public AppInitializer(Context context) {
-        e_2.u(context, new c_2() {
+        MobileAds.initialize(context, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
     }

@@ -38,6 +38,9 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 import com.pelrerel.official.adapter_class.ViewPagerLayoutManager;
@@ -49,10 +52,6 @@ import com.pelrerel.official.retrofit.ApiInterface;
 
 import cn.jzvd.Jzvd;
 
-import e.g.b.c.a.c_2;
-import e.g.b.c.a.e_2;
-import e.g.b.c.a.l;
-import e.g.b.c.a.m;
 import app.video.adapter.VideoAdapter2;
 import app.video.core.adapter.PageChangeListener;
 import app.video.core.listener.EndlessScrollListener;
@@ -115,7 +114,7 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
 
     public DatabaseHelper watchedStore;
 
-    public l adMobInterstitial;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 
     public InterstitialAd facebookInterstitial;
 
@@ -149,14 +148,14 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
             }
         });
 
-        adMobInterstitial = new l(Objects.requireNonNull(getContext()));
-        adMobInterstitial.d(AppData.admobInterstitialId);
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(Objects.requireNonNull(getContext()));
+        adMobInterstitial.setAdUnitId(AppData.admobInterstitialId);
 
-        adMobInterstitial.c(new c_2()
+        adMobInterstitial.setAdListener(new AdListener()
         {
             @Override
-            public void u(m error) {
-                // An m passed to u starts a load on the Appnext interstitial, so it becomes the
+            public void onAdFailedToLoad(LoadAdError error) {
+                // A failed load starts a load on the Appnext interstitial, so it becomes the
                 // next candidate.
                 appnextInterstitial.loadAd();
             }
@@ -164,22 +163,22 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
 
 
             @Override
-            public void p()
+            public void onAdClosed()
             {
                 try {
-                    e_2.a builder = new e_2.a();
-                    adMobInterstitial.b(new e_2(builder));
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    adMobInterstitial.loadAd(new AdRequest(builder));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void D(){}
+            public void onAdLoaded(){}
             @Override
-            public void F(){}
+            public void onAdClicked(){}
             @Override
-            public void A(){}
+            public void onAdOpened(){}
         });
 
 
@@ -208,9 +207,9 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
-                // A Facebook load error hands over to adMobInterstitial.b with a fresh e_2.
-                e_2.a builder = new e_2.a();
-                adMobInterstitial.b(new e_2(builder));
+                // A Facebook load error hands over to adMobInterstitial.loadAd with a fresh AdRequest.
+                AdRequest.Builder builder = new AdRequest.Builder();
+                adMobInterstitial.loadAd(new AdRequest(builder));
             }
 
             @Override
@@ -362,10 +361,10 @@ public class Fragment_Funny extends Fragment implements View.OnClickListener {
                                 AppData.adClickCount = 0;
                                 facebookInterstitial.show();
 
-                            } else if(adMobInterstitial.a())
+                            } else if(adMobInterstitial.isLoaded())
                             {
                                 AppData.adClickCount = 0;
-                                adMobInterstitial.f();
+                                adMobInterstitial.show();
 
                             } else if (appnextInterstitial.isAdLoaded()) {
                                 if (appnextInterstitial != null) {

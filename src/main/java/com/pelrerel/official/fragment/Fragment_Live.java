@@ -25,6 +25,9 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 import com.pelrerel.official.home.PlayerActivity_Live;
@@ -39,9 +42,6 @@ import app.video.core.network.RetrofitClient;
 
 import cn.jzvd.Jzvd;
 
-import e.g.b.c.a.e_2;
-import e.g.b.c.a.l;
-import e.g.b.c.a.m;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class Fragment_Live extends Fragment {
 	public Fragment_Live() {
 	}
 
-	public l adLoader;
+	public com.google.android.gms.ads.InterstitialAd adLoader;
 	public Interstitial appnextInterstitial;
 	public InterstitialAd facebookInterstitial;
 	public InterstitialAdListener facebookAdListener;
@@ -81,15 +81,15 @@ public class Fragment_Live extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_status, container, false);
 
 		//ads init
-		adLoader = new l(getContext());
-		adLoader.d(AppData.admobInterstitialId);
-		adLoader.c(new e.g.b.c.a.c_2() {
+		adLoader = new com.google.android.gms.ads.InterstitialAd(getContext());
+		adLoader.setAdUnitId(AppData.admobInterstitialId);
+		adLoader.setAdListener(new AdListener() {
 			@Override
-			public void A() {
+			public void onAdOpened() {
 			}
 
 			@Override
-			public void p() {
+			public void onAdClosed() {
 				try {
 					requestAd();
 					openPlayer();
@@ -99,16 +99,16 @@ public class Fragment_Live extends Fragment {
 			}
 
 			@Override
-			public void u(m loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				appnextInterstitial.loadAd();
 			}
 
 			@Override
-			public void D() {
+			public void onAdLoaded() {
 			}
 
 			@Override
-			public void F() {
+			public void onAdClicked() {
 			}
 		});
 
@@ -292,7 +292,7 @@ byte[] decodedString = Base64.decode(AppData.getvideolive(), Base64.URL_SAFE | B
 	}
 
 	public void requestAd() {
-		adLoader.b(new e_2(new e_2.a()));
+		adLoader.loadAd(new AdRequest(new AdRequest.Builder()));
 	}
 
 	public void loadVideos() {

@@ -38,6 +38,9 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 import com.pelrerel.official.adapter_class.ViewPagerLayoutManager;
@@ -49,10 +52,6 @@ import com.pelrerel.official.retrofit.ApiInterface;
 
 import cn.jzvd.Jzvd;
 
-import e.g.b.c.a.c_2;
-import e.g.b.c.a.e_2;
-import e.g.b.c.a.l;
-import e.g.b.c.a.m;
 import app.video.core.adapter.PageChangeListener;
 import app.video.adapter.VideoAdapter2;
 import app.video.core.database.DatabaseHelper;
@@ -95,7 +94,7 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
     private String filter;
     private String type;
     private VideoAdapter2 adapter;
-    private l mInterstitialAd;
+    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private Interstitial appnextInterstitial;
     private InterstitialAdListener fbListener;
     private InterstitialAd interstitialAd_fb;
@@ -225,32 +224,32 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
             }
         });
 
-        mInterstitialAd = new l(Objects.requireNonNull(getContext()));
-        mInterstitialAd.d(AppData.admobInterstitialId);
-        mInterstitialAd.c(new c_2() {
+        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(Objects.requireNonNull(getContext()));
+        mInterstitialAd.setAdUnitId(AppData.admobInterstitialId);
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void A() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void D() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void F() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void p() {
+            public void onAdClosed() {
                 try {
-                    mInterstitialAd.b(new e_2(new e_2.a()));
+                    mInterstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void u(m m) {
+            public void onAdFailedToLoad(LoadAdError m) {
                 appnextInterstitial.loadAd();
             }
         });
@@ -280,7 +279,7 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
-                mInterstitialAd.b(new e_2(new e_2.a()));
+                mInterstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
             }
 
             @Override
@@ -497,9 +496,9 @@ public class Fragment_Status extends Fragment implements View.OnClickListener {
                             if (interstitialAd_fb.isAdLoaded()) {
                                 AppData.adClickCount = 0;
                                 interstitialAd_fb.show();
-                            } else if (mInterstitialAd.a()) {
+                            } else if (mInterstitialAd.isLoaded()) {
                                 AppData.adClickCount = 0;
-                                mInterstitialAd.f();
+                                mInterstitialAd.show();
                             } else if (appnextInterstitial.isAdLoaded()) {
                                 if (appnextInterstitial != null) {
                                     AppData.adClickCount = 0;

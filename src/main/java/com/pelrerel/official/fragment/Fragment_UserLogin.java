@@ -42,6 +42,9 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 import com.pelrerel.official.home.Activity_Download;
@@ -60,8 +63,6 @@ import app.video.core.callback.FacebookLoginCallback;
 import app.video.core.callback.LoadMoreCallback;
 import app.video.core.listener.EndlessScrollListener;
 import app.video.core.network.RetrofitClient;
-import e.g.b.c.a.l;
-import e.g.b.c.a.m;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,7 +91,7 @@ public class Fragment_UserLogin extends Fragment
     public TextView NameText;
     public Dialog Dialog_Edit;
     public RelativeLayout Userinfo,Loginpage;
-    public l adMobInterstitial;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 
     public Interstitial appnextInterstitial;
 
@@ -387,20 +388,20 @@ public class Fragment_UserLogin extends Fragment
 
         Context adMobContext = FacebookSdk.getApplicationContext();
 
-        adMobInterstitial = new l(Objects.requireNonNull(adMobContext));
-        adMobInterstitial.d(AppData.admobInterstitialId);
-        adMobInterstitial.c(new e.g.b.c.a.c_2() {
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(Objects.requireNonNull(adMobContext));
+        adMobInterstitial.setAdUnitId(AppData.admobInterstitialId);
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void A() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void p() {
+            public void onAdClosed() {
                 try {
                     // This callback requests a fresh load into adMobInterstitial, so it can be
                     // shown again, then plays the video whose click showed the ad.
-                    adMobInterstitial.b(new e.g.b.c.a.e_2(new e.g.b.c.a.e_2.a()));
+                    adMobInterstitial.loadAd(new AdRequest(new AdRequest.Builder()));
                     playVideoAt(clickedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -408,19 +409,19 @@ public class Fragment_UserLogin extends Fragment
             }
 
             @Override
-            public void u(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                 // When adMobInterstitial fails to load, the next fallback is appnextInterstitial.
                 appnextInterstitial.loadAd();
             }
 
             @Override
-            public void D() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void F() {
+            public void onAdClicked() {
 
             }
         });
@@ -457,7 +458,7 @@ public class Fragment_UserLogin extends Fragment
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
 
                 // On a Facebook load error, loading falls through to adMobInterstitial.
-                adMobInterstitial.b(new e.g.b.c.a.e_2(new e.g.b.c.a.e_2.a()));
+                adMobInterstitial.loadAd(new AdRequest(new AdRequest.Builder()));
             }
 
             @Override
@@ -734,10 +735,10 @@ public class Fragment_UserLogin extends Fragment
                                         // When one of them shows, the video is not started in this
                                         // handler, and clickedPosition and clickedVideo keep the
                                         // choice for the ad's close callback, which starts it.
-                                        if (adMobInterstitial.a())
+                                        if (adMobInterstitial.isLoaded())
                                         {
                                             AppData.adClickCount = 0;
-                                            adMobInterstitial.f();
+                                            adMobInterstitial.show();
 
 
                                         } else if (appnextInterstitial.isAdLoaded() && appnextInterstitial != null)

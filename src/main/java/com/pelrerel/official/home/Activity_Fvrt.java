@@ -33,16 +33,12 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 import com.pelrerel.official.model.videomodel;
 
-import e.g.b.c.a.c_2;
-import e.g.b.c.a.e_2;
-import e.g.b.c.a.f_2;
-import e.g.b.c.a.h_2;
-import e.g.b.c.a.l;
-import e.g.b.c.a.m;
 import app.video.core.adapter.VideoAdapter;
 import app.video.core.database.DatabaseHelper;
 
@@ -70,13 +66,13 @@ public class Activity_Fvrt extends AppCompatActivity {
 
     public RelativeLayout bannerContainer;
     public com.facebook.ads.AdView facebookBannerView;
-    public h_2 adMobBannerView;
+    public com.google.android.gms.ads.AdView adMobBannerView;
     public BannerView appnextBannerView;
 
     public com.facebook.ads.InterstitialAd facebookInterstitial;
     public com.facebook.ads.InterstitialAdListener interstitialListener;
     public Interstitial appnextInterstitial;
-    public l appnextRewardedAd;
+    public com.google.android.gms.ads.InterstitialAd appnextRewardedAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,8 +92,8 @@ public class Activity_Fvrt extends AppCompatActivity {
 
             bannerContainer = findViewById(R.id.banner_ads);
             facebookBannerView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
-            adMobBannerView = new h_2(this.getApplicationContext());
-            adMobBannerView.setAdSize(f_2.f);
+            adMobBannerView = new com.google.android.gms.ads.AdView(this.getApplicationContext());
+            adMobBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adMobBannerView.setAdUnitId(AppData.admobBannerId);
             appnextBannerView = new BannerView(this.getApplicationContext());
             appnextBannerView.setPlacementId(AppData.appnextPlacementId);
@@ -106,10 +102,10 @@ public class Activity_Fvrt extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Facebook banner failed: fall back to AdMob, then to Appnext
-                    e_2 adRequest = new e_2(new e_2.a());
-                    adMobBannerView.setAdListener(new c_2() {
+                    AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                    adMobBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void u(m adError) {
+                        public void onAdFailedToLoad(LoadAdError adError) {
                             appnextBannerView.loadAd(new BannerAdRequest());
                             appnextBannerView.setBannerListener(new BannerListener() {
                                 @Override
@@ -141,7 +137,7 @@ public class Activity_Fvrt extends AppCompatActivity {
                         }
 
                         @Override
-                        public void D() {
+                        public void onAdLoaded() {
                             if (adMobBannerView.getParent() != null) {
                                 ((ViewGroup) adMobBannerView.getParent()).removeView(adMobBannerView);
                             }
@@ -149,20 +145,20 @@ public class Activity_Fvrt extends AppCompatActivity {
                         }
 
                         @Override
-                        public void F() {
+                        public void onAdClicked() {
                         }
 
                         @Override
-                        public void p() {
+                        public void onAdClosed() {
 
                         }
 
                         @Override
-                        public void A() {
+                        public void onAdOpened() {
 
                         }
                     });
-                    adMobBannerView.b(adRequest);
+                    adMobBannerView.loadAd(adRequest);
                 }
 
                 public void onAdLoaded(Ad ad) {
@@ -191,24 +187,24 @@ public class Activity_Fvrt extends AppCompatActivity {
 
         dbHelper = new DatabaseHelper(getApplicationContext());
 
-        appnextRewardedAd = new l(Objects.requireNonNull(this.getApplicationContext()));
-        appnextRewardedAd.d(AppData.admobInterstitialId);
-        appnextRewardedAd.c(new c_2() {
+        appnextRewardedAd = new com.google.android.gms.ads.InterstitialAd(Objects.requireNonNull(this.getApplicationContext()));
+        appnextRewardedAd.setAdUnitId(AppData.admobInterstitialId);
+        appnextRewardedAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void u(m adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 appnextInterstitial.loadAd();
             }
 
             @Override
-            public void D() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void p() {
+            public void onAdClosed() {
                 try {
-                    e_2 adRequest = new e_2(new e_2.a());
-                    appnextRewardedAd.b(adRequest);
+                    AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                    appnextRewardedAd.loadAd(adRequest);
                     videomodel selectedVideoClone = selectedVideo;
                     openPlayer(selectedPosition);
                 } catch (Exception e) {
@@ -217,12 +213,12 @@ public class Activity_Fvrt extends AppCompatActivity {
             }
 
             @Override
-            public void A() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void F() {
+            public void onAdClicked() {
 
             }
         });
@@ -250,8 +246,8 @@ public class Activity_Fvrt extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
-                e_2 adRequest = new e_2(new e_2.a());
-                appnextRewardedAd.b(adRequest);
+                AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                appnextRewardedAd.loadAd(adRequest);
             }
 
             @Override
@@ -376,9 +372,9 @@ public class Activity_Fvrt extends AppCompatActivity {
                     if (facebookInterstitial.isAdLoaded()) {
                         AppData.adClickCount = 0;
                         facebookInterstitial.show();
-                    } else if (appnextRewardedAd.a()) {
+                    } else if (appnextRewardedAd.isLoaded()) {
                         AppData.adClickCount = 0;
-                        appnextRewardedAd.f();
+                        appnextRewardedAd.show();
                     } else if (appnextInterstitial.isAdLoaded() && appnextInterstitial != null) {
                         AppData.adClickCount = 0;
                         appnextInterstitial.showAd();
@@ -481,7 +477,7 @@ public class Activity_Fvrt extends AppCompatActivity {
             appnextInterstitial.destroy();
         }
         if (adMobBannerView != null) {
-            adMobBannerView.a();
+            adMobBannerView.destroy();
         }
         if (facebookBannerView != null) {
             facebookBannerView.destroy();

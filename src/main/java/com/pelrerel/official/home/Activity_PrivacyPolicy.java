@@ -24,13 +24,11 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 
-import e.g.b.c.a.c_2;
-import e.g.b.c.a.e_2;
-import e.g.b.c.a.h_2;
-import e.g.b.c.a.m;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -42,7 +40,7 @@ public class Activity_PrivacyPolicy extends AppCompatActivity {
 
     public RelativeLayout bannerContainer;
     public com.facebook.ads.AdView facebookAdView;
-    public h_2 adMobBannerView;
+    public com.google.android.gms.ads.AdView adMobBannerView;
     public BannerView appnextBannerView;
 
     @Override
@@ -73,8 +71,8 @@ public class Activity_PrivacyPolicy extends AppCompatActivity {
 
             bannerContainer = findViewById(R.id.banner_ads);
             facebookAdView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
-            adMobBannerView = new h_2(this.getApplicationContext());
-            adMobBannerView.setAdSize(e.g.b.c.a.f_2.f);
+            adMobBannerView = new com.google.android.gms.ads.AdView(this.getApplicationContext());
+            adMobBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adMobBannerView.setAdUnitId(AppData.admobBannerId);
             appnextBannerView = new BannerView(this.getApplicationContext());
             appnextBannerView.setPlacementId(AppData.appnextPlacementId);
@@ -83,10 +81,10 @@ public class Activity_PrivacyPolicy extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Facebook banner failed: fall back to AdMob, then to Appnext
-                    e_2 adRequest = new e_2(new e_2.a());
-                    adMobBannerView.setAdListener(new c_2() {
+                    AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                    adMobBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void u(m adError) {
+                        public void onAdFailedToLoad(LoadAdError adError) {
                             appnextBannerView.loadAd(new BannerAdRequest());
                             appnextBannerView.setBannerListener(new BannerListener() {
                                 @Override
@@ -121,7 +119,7 @@ public class Activity_PrivacyPolicy extends AppCompatActivity {
                         }
 
                         @Override
-                        public void D() {
+                        public void onAdLoaded() {
                             if (adMobBannerView.getParent() != null) {
                                 ((ViewGroup) adMobBannerView.getParent()).removeView(adMobBannerView);
                             }
@@ -129,20 +127,20 @@ public class Activity_PrivacyPolicy extends AppCompatActivity {
                         }
 
                         @Override
-                        public void F() {
+                        public void onAdClicked() {
                         }
 
                         @Override
-                        public void p() {
+                        public void onAdClosed() {
 
                         }
 
                         @Override
-                        public void A() {
+                        public void onAdOpened() {
 
                         }
                     });
-                    adMobBannerView.b(adRequest);
+                    adMobBannerView.loadAd(adRequest);
                 }
 
                 public void onAdLoaded(Ad ad) {
@@ -198,7 +196,7 @@ public class Activity_PrivacyPolicy extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (adMobBannerView != null) {
-            adMobBannerView.a();
+            adMobBannerView.destroy();
         }
         if (facebookAdView != null) {
             facebookAdView.destroy();

@@ -26,14 +26,12 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.onesignal.OneSignal;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 
-import e.g.b.c.a.c_2;
-import e.g.b.c.a.e_2;
-import e.g.b.c.a.h_2;
-import e.g.b.c.a.m;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -47,7 +45,7 @@ public class Activity_Settings extends AppCompatActivity {
     public RelativeLayout privacyLayout, termsLayout, shareLayout, rateUsLayout;
     public BannerView appnextBannerView;
     public AdView facebookAdView;
-    public h_2 adMobView;
+    public com.google.android.gms.ads.AdView adMobView;
     public RelativeLayout bannerContainer;
     public SharedPreferences preferences;
 
@@ -123,7 +121,7 @@ public class Activity_Settings extends AppCompatActivity {
             }
         });
 
-        // Facebook banner first; on failure fall back to the h_2 banner, then to Appnext.
+        // Facebook banner first; on failure fall back to the AdMob banner, then to Appnext.
         try {
             // All ad setup sits in one try block. If any construction or load call throws, the
             // screen still works without a banner, and fields after the failing step stay null.
@@ -131,8 +129,8 @@ public class Activity_Settings extends AppCompatActivity {
 
             facebookAdView = new AdView(Activity_Settings.this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 
-            adMobView = new h_2(getApplicationContext());
-            adMobView.setAdSize(e.g.b.c.a.f_2.f);
+            adMobView = new com.google.android.gms.ads.AdView(getApplicationContext());
+            adMobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adMobView.setAdUnitId(AppData.admobBannerId);
 
             appnextBannerView = new BannerView(getApplicationContext());
@@ -145,13 +143,13 @@ public class Activity_Settings extends AppCompatActivity {
                 public void onError(Ad ad, AdError adError) {
 
 
-                    e_2.a builder = new e_2.a();
-                    e_2 adRequest = new e_2(builder);
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest adRequest = new AdRequest(builder);
                     // The listener is attached before the request is handed to b, so its callbacks
                     // are in place for this load.
-                    adMobView.setAdListener(new c_2() {
+                    adMobView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void D() {
+                        public void onAdLoaded() {
                             // A view can have only one parent, and addView throws
                             // IllegalStateException if it already has one. It is detached first in
                             // case this callback fires again.
@@ -162,7 +160,7 @@ public class Activity_Settings extends AppCompatActivity {
                         }
 
                         @Override
-                        public void u(m loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Last source in the chain. Its onError is empty, so when this also
                             // fails the container is left empty.
                             appnextBannerView.loadAd(new BannerAdRequest());
@@ -203,22 +201,22 @@ public class Activity_Settings extends AppCompatActivity {
                         }
 
                         @Override
-                        public void p() {
+                        public void onAdClosed() {
 
                         }
 
                         @Override
-                        public void A() {
+                        public void onAdOpened() {
 
 
                         }
 
                         @Override
-                        public void F() {
+                        public void onAdClicked() {
 
                         }
                     });
-                    adMobView.b(adRequest);
+                    adMobView.loadAd(adRequest);
 
                 }
 
@@ -326,7 +324,7 @@ public class Activity_Settings extends AppCompatActivity {
         // Each banner is null-checked because the try block in onCreate may have thrown before it
         // was created.
         if (adMobView != null) {
-            adMobView.a();
+            adMobView.destroy();
 
         }
         if (facebookAdView != null) {

@@ -24,13 +24,11 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 
-import e.g.b.c.a.c_2;
-import e.g.b.c.a.e_2;
-import e.g.b.c.a.h_2;
-import e.g.b.c.a.m;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -43,7 +41,7 @@ public class Activity_TermsOfUse extends AppCompatActivity {
 
     public BannerView appnextBannerView;
     public AdView facebookAdView;
-    public h_2 adMobView;
+    public com.google.android.gms.ads.AdView adMobView;
     public RelativeLayout bannerContainer;
 
     @Override
@@ -77,7 +75,7 @@ public class Activity_TermsOfUse extends AppCompatActivity {
         }
 
 
-        // Facebook banner first; on failure fall back to the h_2 banner, then to Appnext.
+        // Facebook banner first; on failure fall back to the AdMob banner, then to Appnext.
         try {
             // Ad setup is wrapped so any exception leaves the page usable without a banner. Later
             // fields then stay null, which onDestroy allows for.
@@ -85,8 +83,8 @@ public class Activity_TermsOfUse extends AppCompatActivity {
 
             facebookAdView = new AdView(Activity_TermsOfUse.this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 
-            adMobView = new h_2(getApplicationContext());
-            adMobView.setAdSize(e.g.b.c.a.f_2.f);
+            adMobView = new com.google.android.gms.ads.AdView(getApplicationContext());
+            adMobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adMobView.setAdUnitId(AppData.admobBannerId);
 
             appnextBannerView = new BannerView(getApplicationContext());
@@ -99,11 +97,11 @@ public class Activity_TermsOfUse extends AppCompatActivity {
                 public void onError(Ad ad, AdError adError) {
 
 
-                    e_2.a builder = new e_2.a();
-                    e_2 adRequest = new e_2(builder);
-                    adMobView.setAdListener(new c_2() {
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest adRequest = new AdRequest(builder);
+                    adMobView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void D() {
+                        public void onAdLoaded() {
                             // Detached first because addView throws if the view already has a
                             // parent, which happens if this callback runs more than once.
                             if (adMobView.getParent() != null) {
@@ -113,7 +111,7 @@ public class Activity_TermsOfUse extends AppCompatActivity {
                         }
 
                         @Override
-                        public void u(m loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Final fallback. Failures here are ignored and the container stays
                             // empty.
                             appnextBannerView.loadAd(new BannerAdRequest());
@@ -154,22 +152,22 @@ public class Activity_TermsOfUse extends AppCompatActivity {
                         }
 
                         @Override
-                        public void p() {
+                        public void onAdClosed() {
 
                         }
 
                         @Override
-                        public void A() {
+                        public void onAdOpened() {
 
 
                         }
 
                         @Override
-                        public void F() {
+                        public void onAdClicked() {
 
                         }
                     });
-                    adMobView.b(adRequest);
+                    adMobView.loadAd(adRequest);
 
                 }
 
@@ -232,7 +230,7 @@ public class Activity_TermsOfUse extends AppCompatActivity {
         // The null checks cover banners that were never created because ad setup threw part way
         // through.
         if (adMobView != null) {
-            adMobView.a();
+            adMobView.destroy();
 
         }
         if (facebookAdView != null) {

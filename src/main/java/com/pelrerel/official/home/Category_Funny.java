@@ -37,18 +37,14 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 import com.pelrerel.official.model.videoget;
 import com.pelrerel.official.model.videomodel;
 import com.pelrerel.official.retrofit.ApiInterface;
 
-import e.g.b.c.a.c_2;
-import e.g.b.c.a.e_2;
-import e.g.b.c.a.f_2;
-import e.g.b.c.a.h_2;
-import e.g.b.c.a.l;
-import e.g.b.c.a.m;
 import app.video.core.adapter.VideoAdapter;
 import app.video.core.callback.CategoryPageCallback;
 import app.video.core.listener.EndlessScrollListener;
@@ -84,8 +80,8 @@ public class Category_Funny extends AppCompatActivity {
     public InterstitialAd facebookInterstitial;
     public InterstitialAdListener facebookInterstitialListener;
 
-    public h_2 appnextBannerView;
-    public l appnextInterstitialManager;
+    public com.google.android.gms.ads.AdView appnextBannerView;
+    public com.google.android.gms.ads.InterstitialAd appnextInterstitialManager;
     public Interstitial appnextInterstitial;
     public BannerView appnextBanner;
 
@@ -100,16 +96,16 @@ public class Category_Funny extends AppCompatActivity {
         new AppInitializer(getApplicationContext());
 
 
-        appnextInterstitialManager = new l(Objects.requireNonNull(getApplicationContext()));
-        appnextInterstitialManager.d(AppData.interstitialUnitId);
-        appnextInterstitialManager.c(new c_2() {
+        appnextInterstitialManager = new com.google.android.gms.ads.InterstitialAd(Objects.requireNonNull(getApplicationContext()));
+        appnextInterstitialManager.setAdUnitId(AppData.interstitialUnitId);
+        appnextInterstitialManager.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void p() {
+            public void onAdClosed() {
                 try{
-                    e_2.a config = new e_2.a();
+                    AdRequest.Builder config = new AdRequest.Builder();
                     // This callback loads the next ad and then opens the player for the stored
                     // position, like the other close handlers.
-                    appnextInterstitialManager.b(new e_2(config));
+                    appnextInterstitialManager.loadAd(new AdRequest(config));
                     openPlayer(clickedPosition);
 
                 }catch (Exception e){
@@ -118,20 +114,20 @@ public class Category_Funny extends AppCompatActivity {
             }
 
             @Override
-            public void u(m appnextAdError) {
+            public void onAdFailedToLoad(LoadAdError appnextAdError) {
                 // If the manager also fails, the Appnext interstitial is loaded as the last
                 // fallback.
                 appnextInterstitial.loadAd();
             }
 
             @Override
-            public void A() { }
+            public void onAdOpened() { }
 
             @Override
-            public void F() { }
+            public void onAdClicked() { }
 
             @Override
-            public void D() { }
+            public void onAdLoaded() { }
         });
 
 
@@ -165,8 +161,8 @@ public class Category_Funny extends AppCompatActivity {
 
                 // A failed Facebook load falls back to requesting an ad from the manager, so the
                 // next interval can still show one.
-                e_2.a config = new e_2.a();
-                appnextInterstitialManager.b(new e_2(config));
+                AdRequest.Builder config = new AdRequest.Builder();
+                appnextInterstitialManager.loadAd(new AdRequest(config));
 
             }
 
@@ -244,8 +240,8 @@ public class Category_Funny extends AppCompatActivity {
 
             facebookBannerAd = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 
-            appnextBannerView = new h_2(getApplicationContext());
-            appnextBannerView.setAdSize(f_2.f);
+            appnextBannerView = new com.google.android.gms.ads.AdView(getApplicationContext());
+            appnextBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             appnextBannerView.setAdUnitId(AppData.bannerUnitId);
 
 
@@ -260,14 +256,14 @@ public class Category_Funny extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
 
-                    e_2.a config = new e_2.a();
-                    e_2 adsConfig = new e_2(config);
-                    appnextBannerView.setAdListener(new c_2() {
+                    AdRequest.Builder config = new AdRequest.Builder();
+                    AdRequest adsConfig = new AdRequest(config);
+                    appnextBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void p() { }
+                        public void onAdClosed() { }
 
                         @Override
-                        public void u(m appnextAdError) {
+                        public void onAdFailedToLoad(LoadAdError appnextAdError) {
 
                             // Reached only after both the Facebook banner and the second banner
                             // have failed.
@@ -304,13 +300,13 @@ public class Category_Funny extends AppCompatActivity {
                         }
 
                         @Override
-                        public void A() { }
+                        public void onAdOpened() { }
 
                         @Override
-                        public void F() { }
+                        public void onAdClicked() { }
 
                         @Override
-                        public void D() {
+                        public void onAdLoaded() {
                             if (appnextBannerView.getParent() != null) {
                                 ((ViewGroup) appnextBannerView.getParent()).removeView(appnextBannerView);
                             }
@@ -318,7 +314,7 @@ public class Category_Funny extends AppCompatActivity {
                         }
                     });
 
-                    appnextBannerView.b(adsConfig);
+                    appnextBannerView.loadAd(adsConfig);
                 }
 
                 @Override
@@ -611,9 +607,9 @@ public class Category_Funny extends AppCompatActivity {
                                             return;
                                         }
 
-                                        if (appnextInterstitialManager.a()) {
+                                        if (appnextInterstitialManager.isLoaded()) {
                                             AppData.adClickCount = 0;
-                                            appnextInterstitialManager.f();
+                                            appnextInterstitialManager.show();
                                             return;
                                         }
 
@@ -695,7 +691,7 @@ public class Category_Funny extends AppCompatActivity {
             appnextInterstitial.destroy();
         }
         if(appnextBannerView!= null) {
-            appnextBannerView.a();
+            appnextBannerView.destroy();
         }
         if(facebookBannerAd != null) {
             facebookBannerAd.destroy();

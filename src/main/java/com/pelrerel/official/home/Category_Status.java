@@ -37,6 +37,8 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 import com.pelrerel.official.model.videoget;
@@ -49,12 +51,6 @@ import app.video.core.listener.EndlessScrollListener;
 import app.video.core.network.RetrofitClient;
 import app.video.core.util.AppInitializer;
 
-import e.g.b.c.a.c_2;
-import e.g.b.c.a.e_2;
-import e.g.b.c.a.f_2;
-import e.g.b.c.a.h_2;
-import e.g.b.c.a.l;
-import e.g.b.c.a.m;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,9 +89,9 @@ public class Category_Status extends AppCompatActivity {
     public VideoAdapter adapter;
     public RelativeLayout bannerContainer;
     public AdView facebookBanner;
-    public h_2 appnextBanner;
+    public com.google.android.gms.ads.AdView appnextBanner;
     public BannerView appnextBannerView;
-    public l adHelper;
+    public com.google.android.gms.ads.InterstitialAd adHelper;
     public InterstitialAd facebookInterstitial;
     public InterstitialAdListener facebookInterstitialListener;
     public Interstitial appnextInterstitial;
@@ -110,15 +106,15 @@ public class Category_Status extends AppCompatActivity {
         setContentView(R.layout.category_select);
         new AppInitializer(getApplicationContext());
 
-        adHelper = new l(Objects.requireNonNull(getApplicationContext()));
-        adHelper.d(AppData.admobInterstitialId);
-        adHelper.c(new c_2() {
+        adHelper = new com.google.android.gms.ads.InterstitialAd(Objects.requireNonNull(getApplicationContext()));
+        adHelper.setAdUnitId(AppData.admobInterstitialId);
+        adHelper.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void p() {
+            public void onAdClosed() {
                 // A fresh request is queued through b before the player opens, so a later click
                 // can find an ad ready again.
                 try {
-                    adHelper.b(new e_2(new e_2.a()));
+                    adHelper.loadAd(new AdRequest(new AdRequest.Builder()));
                     videomodel test = selectedVideo;
                     openPlayer(selectedPosition);
                 } catch (Exception e) {
@@ -127,24 +123,24 @@ public class Category_Status extends AppCompatActivity {
             }
 
             @Override
-            public void u(m error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 // Last step of the interstitial chain. A Facebook load error starts the adHelper
                 // request, and an error there loads the Appnext interstitial.
                 appnextInterstitial.loadAd();
             }
 
             @Override
-            public void A() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void D() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void F() {
+            public void onAdClicked() {
 
             }
         });
@@ -172,7 +168,7 @@ public class Category_Status extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
-                adHelper.b(new e_2(new e_2.a()));
+                adHelper.loadAd(new AdRequest(new AdRequest.Builder()));
             }
 
             @Override
@@ -230,8 +226,8 @@ public class Category_Status extends AppCompatActivity {
         try {
             bannerContainer = findViewById(R.id.banner_ads);
             facebookBanner = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
-            appnextBanner = new h_2(getApplicationContext());
-            appnextBanner.setAdSize(f_2.f);
+            appnextBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
+            appnextBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             appnextBanner.setAdUnitId(AppData.admobBannerId);
             appnextBannerView = new BannerView(getApplicationContext());
             appnextBannerView.setPlacementId(AppData.appnextPlacementId);
@@ -240,13 +236,13 @@ public class Category_Status extends AppCompatActivity {
             AdListener adListener = new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    appnextBanner.setAdListener(new c_2() {
+                    appnextBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void p() {
+                        public void onAdClosed() {
                         }
 
                         @Override
-                        public void u(m error) {
+                        public void onAdFailedToLoad(LoadAdError error) {
                             appnextBannerView.loadAd(new BannerAdRequest());
                             appnextBannerView.setBannerListener(new BannerListener() {
                                 @Override
@@ -278,11 +274,11 @@ public class Category_Status extends AppCompatActivity {
                         }
 
                         @Override
-                        public void A() {
+                        public void onAdOpened() {
                         }
 
                         @Override
-                        public void D() {
+                        public void onAdLoaded() {
                             if (appnextBanner.getParent() != null) {
                                 ((ViewGroup) appnextBanner.getParent()).removeView(appnextBanner);
                             }
@@ -290,12 +286,12 @@ public class Category_Status extends AppCompatActivity {
                         }
 
                         @Override
-                        public void F() {
+                        public void onAdClicked() {
                         }
                     });
                     // The Appnext banner is requested only after the Facebook banner failed. The
                     // Appnext BannerView is loaded only if that request fails too.
-                    appnextBanner.b(new e_2(new e_2.a()));
+                    appnextBanner.loadAd(new AdRequest(new AdRequest.Builder()));
                 }
 
                 @Override
@@ -472,9 +468,9 @@ public class Category_Status extends AppCompatActivity {
                     if (facebookInterstitial.isAdLoaded()) {
                         AppData.adClickCount = 0;
                         facebookInterstitial.show();
-                    } else if (adHelper.a()) {
+                    } else if (adHelper.isLoaded()) {
                         AppData.adClickCount = 0;
-                        adHelper.f();
+                        adHelper.show();
                     } else {
                         try {
                             videomodel test = selectedVideo;
@@ -587,7 +583,7 @@ public class Category_Status extends AppCompatActivity {
             appnextInterstitial.destroy();
         }
         if (appnextBanner != null) {
-            appnextBanner.a();
+            appnextBanner.destroy();
         }
         if (facebookBanner != null) {
             facebookBanner.destroy();

@@ -35,6 +35,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.facebook.AccessToken;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelrerel.official.AppData;
@@ -50,8 +53,6 @@ import app.video.core.network.RetrofitClient;
 
 import cn.jzvd.Jzvd;
 
-import e.g.b.a.l1.e_2;
-import e.g.b.c.a.w.c_2;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -666,9 +667,9 @@ public class MainActivity extends AppCompatActivity {
 
         apiService.NativeMyads(link).enqueue(new NativeAdsCallback(MainActivity.this));
 
-        e_2.u(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(e.g.b.c.a.w.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 

@@ -42,6 +42,8 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 import com.pelrerel.official.adapter_class.ViewPagerLayoutManager;
@@ -50,12 +52,6 @@ import com.pelrerel.official.retrofit.ApiInterface;
 
 import cn.jzvd.Jzvd;
 
-import e.g.b.c.a.c_2;
-import e.g.b.c.a.e_2;
-import e.g.b.c.a.f_2;
-import e.g.b.c.a.h_2;
-import e.g.b.c.a.l;
-import e.g.b.c.a.m;
 import app.video.core.database.DatabaseHelper;
 import app.video.core.callback.StatusCallback;
 import app.video.core.listener.EndlessScrollListener;
@@ -100,11 +96,11 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
          * to decide whether bannerContainer may be shown.
          */
         public boolean adShown=false;
-        public l rewardAd;
+        public com.google.android.gms.ads.InterstitialAd rewardAd;
         public DatabaseHelper viewHistory;
         public InterstitialAd interstitialAd;
         public String type,tags,filter,format;
-        public h_2 appnextBannerView;
+        public com.google.android.gms.ads.AdView appnextBannerView;
         public InterstitialAdListener interstitialListener;
 
         @Override
@@ -128,8 +124,8 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 bannerContainer = findViewById(R.id.banner_ads);
                 facebookBannerView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 
-                appnextBannerView = new h_2(getApplicationContext());
-                appnextBannerView.setAdSize(f_2.f);
+                appnextBannerView = new com.google.android.gms.ads.AdView(getApplicationContext());
+                appnextBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 appnextBannerView.setAdUnitId(AppData.admobBannerId);
 
                 appnextBanner = new BannerView(getApplicationContext());
@@ -142,15 +138,15 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 AdListener bannerListener = new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                e_2.a builder = new e_2.a();
-                final e_2 adRequest = new e_2(builder);
-                appnextBannerView.setAdListener(new c_2() {
+                AdRequest.Builder builder = new AdRequest.Builder();
+                final AdRequest adRequest = new AdRequest(builder);
+                appnextBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void A() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void D() {
+                public void onAdLoaded() {
                 // A view can have only one parent, and addView throws IllegalStateException
                 // otherwise, so any existing parent is detached first.
                 if (appnextBannerView.getParent() != null)
@@ -160,15 +156,15 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 }
 
                 @Override
-                public void F() {
+                public void onAdClicked() {
                 }
 
                 @Override
-                public void p() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void u(m error) {
+                public void onAdFailedToLoad(LoadAdError error) {
                 // This banner failed too, fall back to Appnext
                 final BannerAdRequest requestf = new BannerAdRequest();
                 appnextBanner.loadAd(requestf);
@@ -206,7 +202,7 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 });
                 }
                 });
-                appnextBannerView.b(adRequest);
+                appnextBannerView.loadAd(adRequest);
                 }
 
                 @Override
@@ -234,35 +230,35 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 e.printStackTrace();
                 }
 
-                rewardAd = new l(Objects.requireNonNull(getApplicationContext()));
-                rewardAd.d(AppData.admobInterstitialId);
+                rewardAd = new com.google.android.gms.ads.InterstitialAd(Objects.requireNonNull(getApplicationContext()));
+                rewardAd.setAdUnitId(AppData.admobInterstitialId);
 
-                rewardAd.c(new c_2() {
+                rewardAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void A() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void D() {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void F() {
+                public void onAdClicked() {
                 }
 
                 @Override
-                public void p() {
+                public void onAdClosed() {
                 try {
-                e_2.a builder = new e_2.a();
-                e_2 adRequest = new e_2(builder);
-                rewardAd.b(adRequest);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = new AdRequest(builder);
+                rewardAd.loadAd(adRequest);
                 } catch (Exception e) {
                 e.printStackTrace();
                 }
                 }
 
                 @Override
-                public void u(m error) {
+                public void onAdFailedToLoad(LoadAdError error) {
 
                 }
                 });
@@ -293,9 +289,9 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 @Override
                 public void onError(Ad ad, AdError adError) {
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
-                e_2.a builder = new e_2.a();
-                e_2 adRequest = new e_2(builder);
-                rewardAd.b(adRequest);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = new AdRequest(builder);
+                rewardAd.loadAd(adRequest);
 
                 }
 
@@ -743,9 +739,9 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                         if (interstitialAd.isAdLoaded()) {
                                 AppData.adClickCount = 0;
                                 interstitialAd.show();
-                        } else if (rewardAd.a()) {
+                        } else if (rewardAd.isLoaded()) {
                                 AppData.adClickCount = 0;
-                                rewardAd.f();
+                                rewardAd.show();
                         } else if (appnextInterstitial.isAdLoaded()) {
                                 if (appnextInterstitial != null) {
                                         AppData.adClickCount = 0;
@@ -820,7 +816,7 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 }
                 // Destroy the banner
                 if (appnextBannerView != null) {
-                appnextBannerView.a();
+                appnextBannerView.destroy();
                 }
                 // Destroy the banner
                 if (facebookBannerView != null) {

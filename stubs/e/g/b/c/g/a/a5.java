@@ -4,9 +4,9 @@ package e.g.b.c.g.a;
 
 import android.graphics.drawable.Drawable;
 
-import e.g.b.c.a.u.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-public abstract class a5 extends k {
+public abstract class a5 extends UnifiedNativeAd {
 
     public Icon c;
 

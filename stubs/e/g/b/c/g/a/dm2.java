@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import e.g.b.c.a.m;
+import com.google.android.gms.ads.LoadAdError;
 
 public class dm2 {
 
@@ -32,7 +32,7 @@ public class dm2 {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.a.u(new m("No fill"));
+                    adListener.a.onAdFailedToLoad(new LoadAdError("No fill"));
                 }
             }
         });

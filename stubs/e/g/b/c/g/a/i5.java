@@ -2,10 +2,10 @@
 // delivered to it).
 package e.g.b.c.g.a;
 
-import e.g.b.c.a.u.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class i5 {
 
-    public i5(k.a listener) {
+    public i5(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for the AdMob wrapper (short name) of an ad listener.
 package e.g.b.c.g.a;
 
-import e.g.b.c.a.c_2;
+import com.google.android.gms.ads.AdListener;
 
 public class lk2 {
 
-    public final c_2 a;
+    public final AdListener a;
 
-    public lk2(c_2 listener) {
+    public lk2(AdListener listener) {
         this.a = listener;
     }
 }

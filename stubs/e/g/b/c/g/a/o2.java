@@ -1,10 +1,10 @@
 // Stand-in for the AdMob wrapper (short name) of native ad options.
 package e.g.b.c.g.a;
 
-import e.g.b.c.a.u.d_2;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 
 public class o2 {
 
-    public o2(d_2 options) {
+    public o2(NativeAdOptions options) {
     }
 }

@@ -21,13 +21,17 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.appnext.banners.BannerListener;
 import com.appnext.core.AppnextAdCreativeType;
 import com.appnext.core.AppnextError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.tabs.TabLayout;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 
 import cn.jzvd.Jzvd;
 
-import e.g.b.c.a.m;
 
 import app.status.fragment.BusinessStatusFragment;
 import app.status.fragment.BusinessSavedFragment;
@@ -53,7 +57,7 @@ public class MainSaver extends AppCompatActivity {
     public RelativeLayout bannerContainer;
     public com.facebook.ads.AdView facebookAdView;
     public com.appnext.banners.BannerView appnextBannerView;
-    public e.g.b.c.a.h_2 adMobView;
+    public AdView adMobView;
 
     @Override
     public void onBackPressed() {
@@ -85,8 +89,8 @@ public class MainSaver extends AppCompatActivity {
             facebookAdView = new com.facebook.ads.AdView(this, AppData.facebookBannerId,
                     com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
-            adMobView= new e.g.b.c.a.h_2(getApplicationContext());
-            adMobView.setAdSize(e.g.b.c.a.f_2.f);
+            adMobView= new AdView(getApplicationContext());
+            adMobView.setAdSize(AdSize.BANNER);
             adMobView.setAdUnitId(AppData.admobBannerId);
 
             appnextBannerView =new com.appnext.banners.BannerView(getApplicationContext());
@@ -98,15 +102,15 @@ public class MainSaver extends AppCompatActivity {
                 @Override
                 public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                     // Ad error callback: fall back to the AdMob banner
-                    e.g.b.c.a.e_2 cc = new e.g.b.c.a.e_2(new e.g.b.c.a.e_2.a());
-                    adMobView.setAdListener(new e.g.b.c.a.c_2() {
+                    AdRequest cc = new AdRequest(new AdRequest.Builder());
+                    adMobView.setAdListener(new AdListener() {
                         @Override
-                        public void A() {
+                        public void onAdOpened() {
 
                         }
 
                         @Override
-                        public void D() {
+                        public void onAdLoaded() {
                             // A view that already has a parent cannot be added to another one, so
                             // it is detached first; this keeps a repeated load callback from
                             // throwing on addView.
@@ -117,17 +121,17 @@ public class MainSaver extends AppCompatActivity {
                         }
 
                         @Override
-                        public void F() {
+                        public void onAdClicked() {
 
                         }
 
                         @Override
-                        public void p() {
+                        public void onAdClosed() {
 
                         }
 
                         @Override
-                        public void u(m m) {
+                        public void onAdFailedToLoad(LoadAdError m) {
                             // AdMob failed too: fall back to the Appnext banner
                             appnextBannerView.loadAd(new com.appnext.banners.BannerAdRequest());
                             // The Appnext banner is only requested from the AdMob failure
@@ -163,7 +167,7 @@ public class MainSaver extends AppCompatActivity {
                             });
                         }
                     });
-                    adMobView.b(cc);
+                    adMobView.loadAd(cc);
                 }
 
 
@@ -327,7 +331,7 @@ public class MainSaver extends AppCompatActivity {
         // was created, so each one is checked before it is destroyed.
         Jzvd.releaseAllVideos();
         if (adMobView != null) {
-            adMobView.a();
+            adMobView.destroy();
         }
 
         if (facebookAdView != null) {

@@ -25,16 +25,15 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.pelrerel.official.AppData;
 import com.pelrerel.official.R;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JZDataSource;
 
-import ads.mobile.sdk.client.api.MobileAdError;
-import ads.mobile.sdk.client.api.MobileAdListener;
-import ads.mobile.sdk.client.api.MobileAdRequest;
-import ads.mobile.sdk.client.api.MobileInterstitial;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -49,7 +48,7 @@ public class VideoSaver extends AppCompatActivity {
     public JzvdStd videoView;
     public LinearLayout shareLayout, repostLayout, downloadLayout;
     public ImageButton shareImageButton, repostImageButton, downloadImageButton;
-    public MobileInterstitial rewardedAd;
+    public com.google.android.gms.ads.InterstitialAd rewardedAd;
     public InterstitialAd interstitialAd;
     public InterstitialAdListener interstitialAdListener;
     public Interstitial appnextInterstitial;
@@ -77,10 +76,10 @@ public class VideoSaver extends AppCompatActivity {
             }
         });
 
-        rewardedAd = new MobileInterstitial(Objects.requireNonNull(getApplicationContext()));
+        rewardedAd = new com.google.android.gms.ads.InterstitialAd(Objects.requireNonNull(getApplicationContext()));
         rewardedAd.setAdUnitId(AppData.mobileAdUnitId);
-        rewardedAd.setAdListener(new MobileAdListener() {
-            public void onAdFailedToLoad(MobileAdError adError) {
+        rewardedAd.setAdListener(new AdListener() {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // The last fallback of the chain: the Appnext ad.
                 VideoSaver.this.appnextInterstitial.loadAd();
             }
@@ -90,7 +89,7 @@ public class VideoSaver extends AppCompatActivity {
                 try {
                     // The ad is reloaded after it closes so that the next click past the limit can
                     // show it again.
-                    VideoSaver.this.rewardedAd.loadAd(new MobileAdRequest(new MobileAdRequest.Builder()));
+                    VideoSaver.this.rewardedAd.loadAd(new AdRequest(new AdRequest.Builder()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -136,10 +135,9 @@ public class VideoSaver extends AppCompatActivity {
 
             public void onError(Ad ad, AdError adError) {
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
-                MobileInterstitial lVar = VideoSaver.this.rewardedAd;
-                // If the Facebook ad fails to load, the MobileInterstitial is loaded instead, so
+                // If the Facebook ad fails to load, the AdMob interstitial is loaded instead, so
                 // the second choice in the click chain has a chance to be ready.
-                lVar.loadAd(new MobileAdRequest(new MobileAdRequest.Builder()));
+                VideoSaver.this.rewardedAd.loadAd(new AdRequest(new AdRequest.Builder()));
             }
         };
 
@@ -151,7 +149,7 @@ public class VideoSaver extends AppCompatActivity {
             public void onAdClosed() {
                 try {
                     // A closed Appnext ad is loaded again; its first load comes from the
-                    // MobileInterstitial's failure.
+                    // AdMob interstitial's failure.
                     VideoSaver.this.appnextInterstitial.loadAd();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -210,7 +208,7 @@ public class VideoSaver extends AppCompatActivity {
                 // to show an ad. It is reset only when an ad is actually shown.
                 AppData.adClickCount = 1 + AppData.adClickCount;
                 // Past the limit, ads are tried in a fixed order: Facebook, then
-                // MobileInterstitial, then Appnext. A click that shows an ad does not save the
+                // the AdMob interstitial, then Appnext. A click that shows an ad does not save the
                 // video. If none is loaded, the video is saved and the counter stays above the
                 // limit, so the next click tries the ads again.
                 if (AppData.adClickCount > AppData.adClickLimit) {
