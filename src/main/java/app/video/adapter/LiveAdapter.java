@@ -164,9 +164,9 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // not when the room opens directly.
                             AppData.adClickCount = 0;
                             liveListener.fragment.facebookInterstitial.show();
-                        } else if (liveListener.fragment.adLoader.isLoaded()) {
+                        } else if (liveListener.fragment.adMobInterstitial.isLoaded()) {
                             AppData.adClickCount = 0;
-                            liveListener.fragment.adLoader.show();
+                            liveListener.fragment.adMobInterstitial.show();
                         } else {
                             if (liveListener.fragment.appnextInterstitial.isAdLoaded()) {
                                 Interstitial appnextInterstitial = liveListener.fragment.appnextInterstitial;
@@ -400,8 +400,8 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     };
                     try {
                         builderDelegate.T5(new i5(nativeAdListener));
-                    } catch (RemoteException e2) {
-                        e.g.b.c.c.a.V1("Failed to add google native ad listener", e2);
+                    } catch (RemoteException remoteException) {
+                        e.g.b.c.c.a.V1("Failed to add google native ad listener", remoteException);
                     }
 
                     VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
@@ -412,8 +412,8 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     NativeAdOptions nativeAdOptions = optionsBuilder.build();
                     try {
                         builderDelegate.S2(new o2(nativeAdOptions));
-                    } catch (RemoteException e22) {
-                        e.g.b.c.c.a.V1("Failed to specify native ad options", e22);
+                    } catch (RemoteException remoteException) {
+                        e.g.b.c.c.a.V1("Failed to specify native ad options", remoteException);
                     }
                     // when the first native ad fails, load an Appnext native ad instead
                     AdListener adListener = new AdListener() {
@@ -490,14 +490,14 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     };
                     try {
                         builderDelegate.i5(new lk2(adListener));
-                    } catch (RemoteException e222) {
-                        e.g.b.c.c.a.V1("Failed to set AdListener.", e222);
+                    } catch (RemoteException remoteException) {
+                        e.g.b.c.c.a.V1("Failed to set AdListener.", remoteException);
                     }
                     AdLoader adLoader;
                     try {
                         adLoader = new AdLoader(context, builderDelegate.e6());
-                    } catch (RemoteException e3) {
-                        e.g.b.c.c.a.R1("Failed to build AdLoader.", e3);
+                    } catch (RemoteException remoteException) {
+                        e.g.b.c.c.a.R1("Failed to build AdLoader.", remoteException);
                         adLoader = null;
                     }
                     ao2 requestParams = new ao2();
@@ -506,8 +506,8 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     xn2 adRequest = new xn2(requestParams);
                     try {
                         adLoader.delegate.R5(tk2.a(adLoader.context, adRequest));
-                    } catch (RemoteException e3) {
-                        e.g.b.c.c.a.R1("Failed to load ad.", e3);
+                    } catch (RemoteException remoteException) {
+                        e.g.b.c.c.a.R1("Failed to load ad.", remoteException);
                     }
 
                 } catch (Exception e) {

@@ -71,7 +71,7 @@ public class Fragment_Live extends Fragment {
 	public Fragment_Live() {
 	}
 
-	public com.google.android.gms.ads.InterstitialAd adLoader;
+	public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 	public Interstitial appnextInterstitial;
 	public InterstitialAd facebookInterstitial;
 	public InterstitialAdListener facebookAdListener;
@@ -81,9 +81,9 @@ public class Fragment_Live extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_status, container, false);
 
 		//ads init
-		adLoader = new com.google.android.gms.ads.InterstitialAd(getContext());
-		adLoader.setAdUnitId(AppData.admobInterstitialId);
-		adLoader.setAdListener(new AdListener() {
+		adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(getContext());
+		adMobInterstitial.setAdUnitId(AppData.admobInterstitialId);
+		adMobInterstitial.setAdListener(new AdListener() {
 			@Override
 			public void onAdOpened() {
 			}
@@ -292,7 +292,7 @@ byte[] decodedString = Base64.decode(AppData.getvideolive(), Base64.URL_SAFE | B
 	}
 
 	public void requestAd() {
-		adLoader.loadAd(new AdRequest(new AdRequest.Builder()));
+		adMobInterstitial.loadAd(new AdRequest(new AdRequest.Builder()));
 	}
 
 	public void loadVideos() {

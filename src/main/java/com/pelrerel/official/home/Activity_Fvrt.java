@@ -72,7 +72,7 @@ public class Activity_Fvrt extends AppCompatActivity {
     public com.facebook.ads.InterstitialAd facebookInterstitial;
     public com.facebook.ads.InterstitialAdListener interstitialListener;
     public Interstitial appnextInterstitial;
-    public com.google.android.gms.ads.InterstitialAd appnextRewardedAd;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -187,9 +187,9 @@ public class Activity_Fvrt extends AppCompatActivity {
 
         dbHelper = new DatabaseHelper(getApplicationContext());
 
-        appnextRewardedAd = new com.google.android.gms.ads.InterstitialAd(Objects.requireNonNull(this.getApplicationContext()));
-        appnextRewardedAd.setAdUnitId(AppData.admobInterstitialId);
-        appnextRewardedAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(Objects.requireNonNull(this.getApplicationContext()));
+        adMobInterstitial.setAdUnitId(AppData.admobInterstitialId);
+        adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 appnextInterstitial.loadAd();
@@ -204,7 +204,7 @@ public class Activity_Fvrt extends AppCompatActivity {
             public void onAdClosed() {
                 try {
                     AdRequest adRequest = new AdRequest(new AdRequest.Builder());
-                    appnextRewardedAd.loadAd(adRequest);
+                    adMobInterstitial.loadAd(adRequest);
                     videomodel selectedVideoClone = selectedVideo;
                     openPlayer(selectedPosition);
                 } catch (Exception e) {
@@ -247,7 +247,7 @@ public class Activity_Fvrt extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
                 AdRequest adRequest = new AdRequest(new AdRequest.Builder());
-                appnextRewardedAd.loadAd(adRequest);
+                adMobInterstitial.loadAd(adRequest);
             }
 
             @Override
@@ -372,9 +372,9 @@ public class Activity_Fvrt extends AppCompatActivity {
                     if (facebookInterstitial.isAdLoaded()) {
                         AppData.adClickCount = 0;
                         facebookInterstitial.show();
-                    } else if (appnextRewardedAd.isLoaded()) {
+                    } else if (adMobInterstitial.isLoaded()) {
                         AppData.adClickCount = 0;
-                        appnextRewardedAd.show();
+                        adMobInterstitial.show();
                     } else if (appnextInterstitial.isAdLoaded() && appnextInterstitial != null) {
                         AppData.adClickCount = 0;
                         appnextInterstitial.showAd();

@@ -80,8 +80,8 @@ public class Category_Funny extends AppCompatActivity {
     public InterstitialAd facebookInterstitial;
     public InterstitialAdListener facebookInterstitialListener;
 
-    public com.google.android.gms.ads.AdView appnextBannerView;
-    public com.google.android.gms.ads.InterstitialAd appnextInterstitialManager;
+    public com.google.android.gms.ads.AdView adMobBannerView;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     public Interstitial appnextInterstitial;
     public BannerView appnextBanner;
 
@@ -96,16 +96,16 @@ public class Category_Funny extends AppCompatActivity {
         new AppInitializer(getApplicationContext());
 
 
-        appnextInterstitialManager = new com.google.android.gms.ads.InterstitialAd(Objects.requireNonNull(getApplicationContext()));
-        appnextInterstitialManager.setAdUnitId(AppData.interstitialUnitId);
-        appnextInterstitialManager.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(Objects.requireNonNull(getApplicationContext()));
+        adMobInterstitial.setAdUnitId(AppData.interstitialUnitId);
+        adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdClosed() {
                 try{
                     AdRequest.Builder config = new AdRequest.Builder();
                     // This callback loads the next ad and then opens the player for the stored
                     // position, like the other close handlers.
-                    appnextInterstitialManager.loadAd(new AdRequest(config));
+                    adMobInterstitial.loadAd(new AdRequest(config));
                     openPlayer(clickedPosition);
 
                 }catch (Exception e){
@@ -162,7 +162,7 @@ public class Category_Funny extends AppCompatActivity {
                 // A failed Facebook load falls back to requesting an ad from the manager, so the
                 // next interval can still show one.
                 AdRequest.Builder config = new AdRequest.Builder();
-                appnextInterstitialManager.loadAd(new AdRequest(config));
+                adMobInterstitial.loadAd(new AdRequest(config));
 
             }
 
@@ -240,9 +240,9 @@ public class Category_Funny extends AppCompatActivity {
 
             facebookBannerAd = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 
-            appnextBannerView = new com.google.android.gms.ads.AdView(getApplicationContext());
-            appnextBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-            appnextBannerView.setAdUnitId(AppData.bannerUnitId);
+            adMobBannerView = new com.google.android.gms.ads.AdView(getApplicationContext());
+            adMobBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+            adMobBannerView.setAdUnitId(AppData.bannerUnitId);
 
 
             appnextBanner = new BannerView(getApplicationContext());
@@ -258,7 +258,7 @@ public class Category_Funny extends AppCompatActivity {
 
                     AdRequest.Builder config = new AdRequest.Builder();
                     AdRequest adsConfig = new AdRequest(config);
-                    appnextBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    adMobBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() { }
 
@@ -307,14 +307,14 @@ public class Category_Funny extends AppCompatActivity {
 
                         @Override
                         public void onAdLoaded() {
-                            if (appnextBannerView.getParent() != null) {
-                                ((ViewGroup) appnextBannerView.getParent()).removeView(appnextBannerView);
+                            if (adMobBannerView.getParent() != null) {
+                                ((ViewGroup) adMobBannerView.getParent()).removeView(adMobBannerView);
                             }
-                            bannerContainer.addView(appnextBannerView);
+                            bannerContainer.addView(adMobBannerView);
                         }
                     });
 
-                    appnextBannerView.loadAd(adsConfig);
+                    adMobBannerView.loadAd(adsConfig);
                 }
 
                 @Override
@@ -607,9 +607,9 @@ public class Category_Funny extends AppCompatActivity {
                                             return;
                                         }
 
-                                        if (appnextInterstitialManager.isLoaded()) {
+                                        if (adMobInterstitial.isLoaded()) {
                                             AppData.adClickCount = 0;
-                                            appnextInterstitialManager.show();
+                                            adMobInterstitial.show();
                                             return;
                                         }
 
@@ -690,8 +690,8 @@ public class Category_Funny extends AppCompatActivity {
         if (appnextInterstitial != null) {
             appnextInterstitial.destroy();
         }
-        if(appnextBannerView!= null) {
-            appnextBannerView.destroy();
+        if(adMobBannerView!= null) {
+            adMobBannerView.destroy();
         }
         if(facebookBannerAd != null) {
             facebookBannerAd.destroy();

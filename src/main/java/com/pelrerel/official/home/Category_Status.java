@@ -89,9 +89,9 @@ public class Category_Status extends AppCompatActivity {
     public VideoAdapter adapter;
     public RelativeLayout bannerContainer;
     public AdView facebookBanner;
-    public com.google.android.gms.ads.AdView appnextBanner;
+    public com.google.android.gms.ads.AdView adMobBannerView;
     public BannerView appnextBannerView;
-    public com.google.android.gms.ads.InterstitialAd adHelper;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     public InterstitialAd facebookInterstitial;
     public InterstitialAdListener facebookInterstitialListener;
     public Interstitial appnextInterstitial;
@@ -106,15 +106,15 @@ public class Category_Status extends AppCompatActivity {
         setContentView(R.layout.category_select);
         new AppInitializer(getApplicationContext());
 
-        adHelper = new com.google.android.gms.ads.InterstitialAd(Objects.requireNonNull(getApplicationContext()));
-        adHelper.setAdUnitId(AppData.admobInterstitialId);
-        adHelper.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(Objects.requireNonNull(getApplicationContext()));
+        adMobInterstitial.setAdUnitId(AppData.admobInterstitialId);
+        adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdClosed() {
                 // A fresh request is queued through b before the player opens, so a later click
                 // can find an ad ready again.
                 try {
-                    adHelper.loadAd(new AdRequest(new AdRequest.Builder()));
+                    adMobInterstitial.loadAd(new AdRequest(new AdRequest.Builder()));
                     videomodel test = selectedVideo;
                     openPlayer(selectedPosition);
                 } catch (Exception e) {
@@ -124,8 +124,8 @@ public class Category_Status extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
-                // Last step of the interstitial chain. A Facebook load error starts the adHelper
-                // request, and an error there loads the Appnext interstitial.
+                // Last step of the interstitial chain. A Facebook load error starts the
+                // adMobInterstitial request, and an error there loads the Appnext interstitial.
                 appnextInterstitial.loadAd();
             }
 
@@ -168,7 +168,7 @@ public class Category_Status extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
-                adHelper.loadAd(new AdRequest(new AdRequest.Builder()));
+                adMobInterstitial.loadAd(new AdRequest(new AdRequest.Builder()));
             }
 
             @Override
@@ -226,9 +226,9 @@ public class Category_Status extends AppCompatActivity {
         try {
             bannerContainer = findViewById(R.id.banner_ads);
             facebookBanner = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
-            appnextBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
-            appnextBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-            appnextBanner.setAdUnitId(AppData.admobBannerId);
+            adMobBannerView = new com.google.android.gms.ads.AdView(getApplicationContext());
+            adMobBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+            adMobBannerView.setAdUnitId(AppData.admobBannerId);
             appnextBannerView = new BannerView(getApplicationContext());
             appnextBannerView.setPlacementId(AppData.appnextPlacementId);
             appnextBannerView.setBannerSize(BannerSize.BANNER);
@@ -236,7 +236,7 @@ public class Category_Status extends AppCompatActivity {
             AdListener adListener = new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    appnextBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    adMobBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                         }
@@ -279,10 +279,10 @@ public class Category_Status extends AppCompatActivity {
 
                         @Override
                         public void onAdLoaded() {
-                            if (appnextBanner.getParent() != null) {
-                                ((ViewGroup) appnextBanner.getParent()).removeView(appnextBanner);
+                            if (adMobBannerView.getParent() != null) {
+                                ((ViewGroup) adMobBannerView.getParent()).removeView(adMobBannerView);
                             }
-                            bannerContainer.addView(appnextBanner);
+                            bannerContainer.addView(adMobBannerView);
                         }
 
                         @Override
@@ -291,7 +291,7 @@ public class Category_Status extends AppCompatActivity {
                     });
                     // The Appnext banner is requested only after the Facebook banner failed. The
                     // Appnext BannerView is loaded only if that request fails too.
-                    appnextBanner.loadAd(new AdRequest(new AdRequest.Builder()));
+                    adMobBannerView.loadAd(new AdRequest(new AdRequest.Builder()));
                 }
 
                 @Override
@@ -464,13 +464,13 @@ public class Category_Status extends AppCompatActivity {
                     // The counter rises on every click. With adClickLimit 3, clicks 1 to 3 open
                     // the player directly and click 4 tries an ad. The counter resets only when an
                     // ad is actually shown, so until one is ready every later click tries again.
-                    // Facebook is preferred, then adHelper.
+                    // Facebook is preferred, then adMobInterstitial.
                     if (facebookInterstitial.isAdLoaded()) {
                         AppData.adClickCount = 0;
                         facebookInterstitial.show();
-                    } else if (adHelper.isLoaded()) {
+                    } else if (adMobInterstitial.isLoaded()) {
                         AppData.adClickCount = 0;
-                        adHelper.show();
+                        adMobInterstitial.show();
                     } else {
                         try {
                             videomodel test = selectedVideo;
@@ -582,8 +582,8 @@ public class Category_Status extends AppCompatActivity {
         if (appnextInterstitial != null) {
             appnextInterstitial.destroy();
         }
-        if (appnextBanner != null) {
-            appnextBanner.destroy();
+        if (adMobBannerView != null) {
+            adMobBannerView.destroy();
         }
         if (facebookBanner != null) {
             facebookBanner.destroy();

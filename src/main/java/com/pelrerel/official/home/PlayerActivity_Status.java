@@ -96,11 +96,11 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
          * to decide whether bannerContainer may be shown.
          */
         public boolean adShown=false;
-        public com.google.android.gms.ads.InterstitialAd rewardAd;
+        public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
         public DatabaseHelper viewHistory;
         public InterstitialAd interstitialAd;
         public String type,tags,filter,format;
-        public com.google.android.gms.ads.AdView appnextBannerView;
+        public com.google.android.gms.ads.AdView adMobBannerView;
         public InterstitialAdListener interstitialListener;
 
         @Override
@@ -124,9 +124,9 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 bannerContainer = findViewById(R.id.banner_ads);
                 facebookBannerView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 
-                appnextBannerView = new com.google.android.gms.ads.AdView(getApplicationContext());
-                appnextBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                appnextBannerView.setAdUnitId(AppData.admobBannerId);
+                adMobBannerView = new com.google.android.gms.ads.AdView(getApplicationContext());
+                adMobBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                adMobBannerView.setAdUnitId(AppData.admobBannerId);
 
                 appnextBanner = new BannerView(getApplicationContext());
                 appnextBanner.setPlacementId(AppData.appnextPlacementId);
@@ -140,7 +140,7 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 public void onError(Ad ad, AdError adError) {
                 AdRequest.Builder builder = new AdRequest.Builder();
                 final AdRequest adRequest = new AdRequest(builder);
-                appnextBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
+                adMobBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdOpened() {
                 }
@@ -149,9 +149,9 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 public void onAdLoaded() {
                 // A view can have only one parent, and addView throws IllegalStateException
                 // otherwise, so any existing parent is detached first.
-                if (appnextBannerView.getParent() != null)
-                ((ViewGroup) appnextBannerView.getParent()).removeView(appnextBannerView);
-                bannerContainer.addView(appnextBannerView);
+                if (adMobBannerView.getParent() != null)
+                ((ViewGroup) adMobBannerView.getParent()).removeView(adMobBannerView);
+                bannerContainer.addView(adMobBannerView);
                 adShown = true;
                 }
 
@@ -202,7 +202,7 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 });
                 }
                 });
-                appnextBannerView.loadAd(adRequest);
+                adMobBannerView.loadAd(adRequest);
                 }
 
                 @Override
@@ -230,10 +230,10 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 e.printStackTrace();
                 }
 
-                rewardAd = new com.google.android.gms.ads.InterstitialAd(Objects.requireNonNull(getApplicationContext()));
-                rewardAd.setAdUnitId(AppData.admobInterstitialId);
+                adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(Objects.requireNonNull(getApplicationContext()));
+                adMobInterstitial.setAdUnitId(AppData.admobInterstitialId);
 
-                rewardAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdOpened() {
                 }
@@ -251,7 +251,7 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 try {
                 AdRequest.Builder builder = new AdRequest.Builder();
                 AdRequest adRequest = new AdRequest(builder);
-                rewardAd.loadAd(adRequest);
+                adMobInterstitial.loadAd(adRequest);
                 } catch (Exception e) {
                 e.printStackTrace();
                 }
@@ -284,14 +284,14 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 }
                 }
 
-                // When the Facebook interstitial fails to load, rewardAd gets a fresh request, so
-                // the second provider in the download-tap chain has something to show.
+                // When the Facebook interstitial fails to load, adMobInterstitial gets a fresh
+                // request, so the second provider in the download-tap chain has something to show.
                 @Override
                 public void onError(Ad ad, AdError adError) {
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
                 AdRequest.Builder builder = new AdRequest.Builder();
                 AdRequest adRequest = new AdRequest(builder);
-                rewardAd.loadAd(adRequest);
+                adMobInterstitial.loadAd(adRequest);
 
                 }
 
@@ -735,13 +735,13 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
         if (AppData.adClickCount > AppData.adClickLimit) {
 
                         // Providers are tried in a fixed order: Facebook interstitial, then
-                        // rewardAd, then Appnext. At most one is shown per tap.
+                        // adMobInterstitial, then Appnext. At most one is shown per tap.
                         if (interstitialAd.isAdLoaded()) {
                                 AppData.adClickCount = 0;
                                 interstitialAd.show();
-                        } else if (rewardAd.isLoaded()) {
+                        } else if (adMobInterstitial.isLoaded()) {
                                 AppData.adClickCount = 0;
-                                rewardAd.show();
+                                adMobInterstitial.show();
                         } else if (appnextInterstitial.isAdLoaded()) {
                                 if (appnextInterstitial != null) {
                                         AppData.adClickCount = 0;
@@ -815,8 +815,8 @@ public class PlayerActivity_Status extends AppCompatActivity implements View.OnC
                 appnextInterstitial.destroy();
                 }
                 // Destroy the banner
-                if (appnextBannerView != null) {
-                appnextBannerView.destroy();
+                if (adMobBannerView != null) {
+                adMobBannerView.destroy();
                 }
                 // Destroy the banner
                 if (facebookBannerView != null) {
