@@ -146,9 +146,9 @@ public class DualSavedPicsFragment extends Fragment implements SwipeRefreshLayou
 
                 public void onPostExecute(Void voidR) {
                     super.onPostExecute(voidR);
-                    DualSavedPicsFragment.this.emptyView.setVisibility(8);
+                    DualSavedPicsFragment.this.emptyView.setVisibility(View.GONE);
                     if (arrayList.toArray().length <= 0) {
-                        DualSavedPicsFragment.this.emptyView.setVisibility(0);
+                        DualSavedPicsFragment.this.emptyView.setVisibility(View.VISIBLE);
                         DualSavedPicsFragment.this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
                     }
                     SavedMediaAdapter savedMediaAdapter = new SavedMediaAdapter(DualSavedPicsFragment.this.getActivity(), arrayList);
@@ -160,7 +160,7 @@ public class DualSavedPicsFragment extends Fragment implements SwipeRefreshLayou
         } else {
             // When the folder is missing, the same notice appears as for an empty folder, with no
             // snackbar.
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
         }
         // This is reached right after execute returns, before the background scan has finished.

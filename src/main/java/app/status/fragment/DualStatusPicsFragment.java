@@ -147,9 +147,9 @@ public class DualStatusPicsFragment extends Fragment implements SwipeRefreshLayo
                     super.onPostExecute(voidR);
                     // The notice shows only when nothing matched. The adapter below is still set,
                     // replacing the earlier list.
-                    DualStatusPicsFragment.this.emptyView.setVisibility(8);
+                    DualStatusPicsFragment.this.emptyView.setVisibility(View.GONE);
                     if (arrayList.toArray().length <= 0) {
-                        DualStatusPicsFragment.this.emptyView.setVisibility(0);
+                        DualStatusPicsFragment.this.emptyView.setVisibility(View.VISIBLE);
                         DualStatusPicsFragment.this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
                     }
                     StatusPicsAdapter statusPicsAdapter = new StatusPicsAdapter(DualStatusPicsFragment.this.getActivity(), arrayList);
@@ -159,7 +159,7 @@ public class DualStatusPicsFragment extends Fragment implements SwipeRefreshLayo
                 }
             }.execute(new Void[0]);
         } else {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
             Snackbar.make(getActivity().findViewById(android.R.id.content), "Dual Space WhatsApp is not Installed", -1).show();
         }

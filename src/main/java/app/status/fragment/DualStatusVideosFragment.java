@@ -148,9 +148,9 @@ public class DualStatusVideosFragment extends Fragment implements SwipeRefreshLa
                     super.onPostExecute(voidR);
                     // The notice appears only on an empty result. The adapter is set anyway, so a
                     // stale list is cleared.
-                    DualStatusVideosFragment.this.emptyView.setVisibility(8);
+                    DualStatusVideosFragment.this.emptyView.setVisibility(View.GONE);
                     if (arrayList.toArray().length <= 0) {
-                        DualStatusVideosFragment.this.emptyView.setVisibility(0);
+                        DualStatusVideosFragment.this.emptyView.setVisibility(View.VISIBLE);
                         DualStatusVideosFragment.this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
                     }
                     StatusVideosAdapter statusVideosAdapter = new StatusVideosAdapter(DualStatusVideosFragment.this.getActivity(), arrayList);
@@ -160,7 +160,7 @@ public class DualStatusVideosFragment extends Fragment implements SwipeRefreshLa
                 }
             }.execute(new Void[0]);
         } else {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
             // The snackbar duration -1 is LENGTH_SHORT.
             Snackbar.make(getActivity().findViewById(android.R.id.content), "Dual Space WhatsApp is not Installed", -1).show();

@@ -149,9 +149,9 @@ public class SavedMediaFragment extends Fragment implements SwipeRefreshLayout.O
                     super.onPostExecute(voidR);
                     // The notice shows only when nothing matched. The adapter is set regardless,
                     // clearing older results.
-                    SavedMediaFragment.this.emptyView.setVisibility(8);
+                    SavedMediaFragment.this.emptyView.setVisibility(View.GONE);
                     if (arrayList.toArray().length <= 0) {
-                        SavedMediaFragment.this.emptyView.setVisibility(0);
+                        SavedMediaFragment.this.emptyView.setVisibility(View.VISIBLE);
                         SavedMediaFragment.this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
                     }
                     SavedMediaAdapter savedMediaAdapter = new SavedMediaAdapter(SavedMediaFragment.this.getActivity(), arrayList);
@@ -161,7 +161,7 @@ public class SavedMediaFragment extends Fragment implements SwipeRefreshLayout.O
                 }
             }.execute(new Void[0]);
         } else {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
         }
         // This runs as soon as the task is launched, so the spinner may stop before the list

@@ -154,9 +154,9 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
                     super.onPostExecute(voidR);
                     // The empty notice shows only on no match. The adapter is still set, so a
                     // previous list is replaced.
-                    StatusPicsFragment.this.emptyView.setVisibility(8);
+                    StatusPicsFragment.this.emptyView.setVisibility(View.GONE);
                     if (arrayList.toArray().length <= 0) {
-                        StatusPicsFragment.this.emptyView.setVisibility(0);
+                        StatusPicsFragment.this.emptyView.setVisibility(View.VISIBLE);
                         StatusPicsFragment.this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
                     }
                     StatusPicsAdapter statusPicsAdapter = new StatusPicsAdapter(StatusPicsFragment.this.getActivity(), arrayList);
@@ -166,7 +166,7 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
                 }
             }.execute(new Void[0]);
         } else {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setText("No Status Available \n Check Out some Status & come back again...");
             // A missing folder gets the empty notice plus a short snackbar (-1 is LENGTH_SHORT).
             Snackbar.make(getActivity().findViewById(android.R.id.content), "WhatsApp is not Installed", -1).show();

@@ -342,52 +342,50 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
                             ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
-                            // 4 is View.INVISIBLE, keeping the asset's space in the layout; 0 is
-                            // View.VISIBLE.
+                            // INVISIBLE keeps the asset's space in the layout.
                             if (nativeAd.getBody() == null) {
-                                adView.getBodyView().setVisibility(4);
+                                adView.getBodyView().setVisibility(View.INVISIBLE);
                             } else {
-                                adView.getBodyView().setVisibility(0);
+                                adView.getBodyView().setVisibility(View.VISIBLE);
                                 ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
                             }
                             if (nativeAd.getCallToAction() == null) {
-                                adView.getCallToActionView().setVisibility(4);
+                                adView.getCallToActionView().setVisibility(View.INVISIBLE);
                             } else {
-                                adView.getCallToActionView().setVisibility(0);
+                                adView.getCallToActionView().setVisibility(View.VISIBLE);
                                 ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
                             }
                             a5 loadedAd = (a5) nativeAd;
                             if (loadedAd.c == null) {
-                                // 8 is View.GONE, so a missing icon collapses its space, unlike
-                                // the other missing assets.
-                                adView.getIconView().setVisibility(8);
+                                // GONE collapses a missing icon's space, unlike the other assets.
+                                adView.getIconView().setVisibility(View.GONE);
                             } else {
                                 ((ImageView) adView.getIconView()).setImageDrawable(loadedAd.c.b);
-                                adView.getIconView().setVisibility(0);
+                                adView.getIconView().setVisibility(View.VISIBLE);
                             }
                             if (nativeAd.getPrice() == null) {
-                                adView.getPriceView().setVisibility(4);
+                                adView.getPriceView().setVisibility(View.INVISIBLE);
                             } else {
-                                adView.getPriceView().setVisibility(0);
+                                adView.getPriceView().setVisibility(View.VISIBLE);
                                 ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                             }
                             if (nativeAd.getStore() == null) {
-                                adView.getStoreView().setVisibility(4);
+                                adView.getStoreView().setVisibility(View.INVISIBLE);
                             } else {
-                                adView.getStoreView().setVisibility(0);
+                                adView.getStoreView().setVisibility(View.VISIBLE);
                                 ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
                             }
                             if (nativeAd.getStarRating() == null) {
-                                adView.getStarRatingView().setVisibility(4);
+                                adView.getStarRatingView().setVisibility(View.INVISIBLE);
                             } else {
                                 ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-                                adView.getStarRatingView().setVisibility(0);
+                                adView.getStarRatingView().setVisibility(View.VISIBLE);
                             }
                             if (nativeAd.getAdvertiser() == null) {
-                                adView.getAdvertiserView().setVisibility(4);
+                                adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                             } else {
                                 ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-                                adView.getAdvertiserView().setVisibility(0);
+                                adView.getAdvertiserView().setVisibility(View.VISIBLE);
                             }
                             adView.setNativeAd(nativeAd);
                             // A just-inflated view has no parent; the check keeps addView from
