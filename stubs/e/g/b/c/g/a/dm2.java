@@ -1,6 +1,6 @@
 // Stand-in for the AdMob native ad loader builder and loader (short name, one class here):
 // T5 loaded-ad listener, S2 options, i5 ad listener, e6() the loader, R5(request) load. Every
-// load fails: the ad listener's u runs on the main thread.
+// load fails: the ad listener's onAdFailedToLoad runs on the main thread.
 package e.g.b.c.g.a;
 
 import android.os.Handler;
