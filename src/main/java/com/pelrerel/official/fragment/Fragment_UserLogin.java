@@ -137,7 +137,7 @@ public class Fragment_UserLogin extends Fragment
         Loginpage = view.findViewById(R.id.loginpage);
         Userinfo = view.findViewById(R.id.userinfo);
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        // The user counts as logged in only when a token exists and its i() returns false.
+        // The user counts as logged in only when a token exists and it is not expired.
         boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
 
         if (!isLoggedIn){

@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // A null session counts as logged out. login is true only when a session exists and its
-        // i() returns false.
+        // isExpired() returns false.
         uploadTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
